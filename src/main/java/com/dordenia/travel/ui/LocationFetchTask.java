@@ -1,0 +1,18 @@
+package com.dordenia.travel.ui;
+
+import com.dordenia.travel.common.PlaceApi;
+import com.dordenia.travel.contentvalue.MyApplication;
+
+class LocationFetchTask implements Runnable {
+    final LocationActivity activity;
+
+    LocationFetchTask(LocationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.locations = PlaceApi.searchScenicSpots(MyApplication.getInstance().getCityName(), 100);
+        activity.handler.sendEmptyMessage(102);
+    }
+}

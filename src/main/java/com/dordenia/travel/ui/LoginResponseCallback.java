@@ -1,0 +1,50 @@
+package com.dordenia.travel.ui;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.dordenia.travel.contentvalue.SettingsPrefs;
+import com.dordenia.travel.util.HttpClient2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginResponseCallback implements HttpClient2.HttpCallback {
+    final LoginActivity activity;
+
+    LoginResponseCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        Log.e("login", "-------" + result);
+        JSONObject object = new JSONObject();
+        try {
+            object = new JSONObject(result);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        int status = object.optInt("status");
+        if (status == 1) {
+            JSONObject obj = object.optJSONObject("userinfo");
+            String id = obj.optString("id");
+            SettingsPrefs.setUserId(id);
+            String nickName = obj.optString("nickname");
+            String pic = obj.optString("wpic");
+            if (TextUtils.isEmpty(nickName)) nickName = activity.weiboNickname;
+            if (TextUtils.isEmpty(pic)) pic = activity.weiboToken;
+            else pic = "http://app.example/" + pic;
+            SettingsPrefs.setUserName(nickName);
+            SettingsPrefs.setUserPic(pic);
+            activity.setResult(200);
+        }
+        activity.finish();
+        activity.loadingDialog.dismiss();
+    }
+
+    @Override
+    public void onError(com.android.volley.z error) {
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.dordenia.travel.ui;
+
+import android.util.Log;
+
+import com.dordenia.travel.contentvalue.SettingsPrefs;
+import com.dordenia.travel.util.HttpClient2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginServerCallback implements HttpClient2.HttpCallback {
+    final SmsVerifyTask task;
+
+    LoginServerCallback(SmsVerifyTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        Log.e("login", "-------" + result);
+        JSONObject object = new JSONObject();
+        try {
+            object = new JSONObject(result);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        int status = object.optInt("status");
+        if (status == 1) {
+            JSONObject obj = object.optJSONObject("userinfo");
+            SettingsPrefs.setUserId(obj.optString("id"));
+            SettingsPrefs.setUserPic("http://app.example/" + obj.optString("wpic"));
+            SettingsPrefs.setUserName(obj.optString("nickname"));
+            task.activity.setResult(200);
+        }
+        task.activity.finish();
+        task.activity.loadingDialog.dismiss();
+    }
+
+    @Override
+    public void onError(com.android.volley.z error) {
+
+    }
+}

@@ -1,0 +1,47 @@
+package com.dordenia.travel.ui;
+
+import android.os.Handler;
+
+import com.android.volley.VolleyError;
+import com.dordenia.travel.contentvalue.DetailCache;
+import com.dordenia.travel.model.PageKeys;
+import com.dordenia.travel.util.HttpClient2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Caches a response only when status is 1, then always passes the parsed object, or null if it is
+ * not valid JSON, to the guide parser.
+ */
+class ScenicDetailCallback implements HttpClient2.HttpCallback {
+	private final String cacheKey;
+	private final Handler handler;
+
+	ScenicDetailCallback(String cacheKey, Handler handler) {
+		this.cacheKey = cacheKey;
+		this.handler = handler;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+	}
+
+	@Override
+	public void onResponse(String response) {
+		JSONObject obj = null;
+		try {
+			obj = new JSONObject(response);
+			int status = obj.optInt("status");
+			if (status == 1) {
+				PageKeys viewModel = new PageKeys();
+				viewModel.viewPath = PageKeys.guidePage(this.cacheKey);
+				viewModel.viewTitle = response;
+				DetailCache.getInstance().save(viewModel);
+			}
+		} catch (JSONException e) {
+			obj = null;
+		}
+		ViewGuidActivity.parseDetail(handler, obj);
+	}
+}

@@ -1,0 +1,33 @@
+package com.dordenia.travel.ui;
+
+import android.util.Log;
+
+import com.android.volley.VolleyError;
+import com.dordenia.travel.util.HttpClient2;
+
+import org.json.JSONException;
+
+class SplashResponseListener implements HttpClient2.HttpCallback {
+	final SplashActivity activity;
+
+	SplashResponseListener(SplashActivity splashActivity) {
+		activity = splashActivity;
+	}
+
+	@Override
+	public void onResponse(String s) {
+		try {
+			activity.parseSplashData(s);
+		} catch(JSONException jsonexception) {
+			Log.e("error", jsonexception.getMessage());
+		}
+	}
+
+	/**
+	 * Network errors are ignored here.
+	 */
+	@Override
+	public void onErrorResponse(VolleyError error) {
+	}
+
+}

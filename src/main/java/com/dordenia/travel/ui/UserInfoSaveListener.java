@@ -1,0 +1,33 @@
+package com.dordenia.travel.ui;
+
+import android.view.View;
+
+import com.android.volley.VolleyError;
+import com.dordenia.travel.contentvalue.SettingsPrefs;
+import com.dordenia.travel.util.HttpClient2;
+
+/**
+ * Once the server accepts the new user id, it is stored locally and the edit form is closed;
+ * errors leave the form open.
+ */
+class UserInfoSaveListener implements HttpClient2.HttpCallback {
+
+	private final String userId;
+	final UserInfoActivity activity;
+
+	UserInfoSaveListener(UserInfoActivity activity, String userId) {
+		this.activity = activity;
+		this.userId = userId;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+	}
+
+	@Override
+	public void onResponse(String response) {
+		SettingsPrefs.saveUserId(this.userId);
+		activity.editLayout.setVisibility(View.GONE);
+		activity.userIdText.setText(this.userId);
+	}
+}

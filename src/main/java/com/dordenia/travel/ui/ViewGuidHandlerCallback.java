@@ -1,0 +1,46 @@
+package com.dordenia.travel.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import org.json.JSONArray;
+
+/**
+ * Message 1000 means guide data is ready; 1001 and 1002 carry JSON arrays that are stored and then
+ * drawn as map markers.
+ */
+class ViewGuidHandlerCallback implements Handler.Callback {
+	final ViewGuidActivity activity;
+
+	ViewGuidHandlerCallback(final ViewGuidActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1000:
+			activity.dataLoaded = true;
+			// View updates are skipped after the screen is finishing, but the loaded flag is still
+			// set.
+			if (!activity.isFinishing()) {
+				if (ViewGuidActivity.isSequenced)
+					activity.showGuideButton.setVisibility(View.VISIBLE);
+				else
+					activity.showGuideButton.setVisibility(View.GONE);
+				activity.refresh();
+			}
+			break;
+		case 1001:
+			activity.suggestRoutes = (JSONArray) msg.obj;
+			activity.addRouteMarkers(activity.wcPoints, 1);
+			break;
+		case 1002:
+			activity.viewsArray = (JSONArray) msg.obj;
+			activity.addRouteMarkers(activity.foodPoints, 2);
+			break;
+		}
+		return false;
+	}
+}
