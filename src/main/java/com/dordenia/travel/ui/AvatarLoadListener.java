@@ -3,7 +3,7 @@ package com.dordenia.travel.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.dordenia.travel.ui.image.ImageHelper;
+import com.dordenia.travel.ui.image.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -31,7 +31,7 @@ class AvatarLoadListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		ImageHelper.showBitmap(activity.avatarView, loadedImage);
+		ImageLoader.showBitmap(activity.picView, loadedImage);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 	}
 
 	private void loadCities() {
-		HttpClient2.getInstance().sendRequest("http://trip.example/m/city", null, new CityResponseListener(this));
+		HttpClient2.getInstance().request("http://trip.example/m/city", null, new CityResponseListener(this));
 	}
 
 
@@ -91,8 +91,8 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.a(TAG);
-		com.umeng.analytics.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart(TAG);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	private void initViews() {
@@ -143,6 +143,7 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 	}
 
 	class CityAdapter extends BaseAdapter  {
+		final ChangeCityActivity activity = ChangeCityActivity.this;
 
 		@Override
 		public int getCount() {
@@ -172,7 +173,7 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 			final String name = cityNames.get(position);
 			holder.nameView.setText(stripCitySuffix(name));
 			// A new listener is set on every bind, so a reused row reports its current name.
-			holder.nameView.setOnClickListener(new CityItemClickListener(this, name));
+			holder.nameView.setOnClickListener(new CityClickListener(this, name));
 			return convertView;
 		}
 

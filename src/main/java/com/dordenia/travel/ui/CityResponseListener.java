@@ -17,7 +17,7 @@ class CityResponseListener implements HttpClient2.HttpCallback {
     }
 
     @Override
-    public void onError(com.android.volley.z error) {
+    public void onError(com.android.volley.VolleyError error) {
         if (!activity.isFinishing()) {
             activity.adapter.notifyDataSetChanged();
             activity.loadingDialog.dismiss();

@@ -33,7 +33,7 @@ import com.dordenia.travel.model.GeoFence;
 import com.dordenia.travel.model.PageKeys;
 import com.dordenia.travel.model.TicketInfo;
 import com.dordenia.travel.service.MusicService;
-import com.dordenia.travel.ui.image.ImageHelper;
+import com.dordenia.travel.ui.image.ImageLoader;
 import com.dordenia.travel.ui.view.TicketView;
 import com.dordenia.travel.util.HttpClient2;
 import com.dordenia.travel.util.Logger;
@@ -94,25 +94,9 @@ public class DetailActivity extends Activity implements OnClickListener {
     BroadcastReceiver musicReceiver;
 	
 	/**
-	 * Parsing runs here so the network response, which may arrive off the UI thread, touches views
-	 * only on the main thread.
+	 * Shows a failed load (message 1001) and closes the screen.
 	 */
-	Handler handler = new Handler(new Handler.Callback() {
-
-		@Override
-		public boolean handleMessage(Message msg) {
-			switch (msg.what) {
-			case REQUEST_DETAIL:
-				try {
-					parseDetail((String) msg.obj);
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-				break;
-			}
-			return false;
-		}
-	});
+	Handler handler = new Handler(new DetailMessageHandler(this));
 
 	boolean playing = false;
 	boolean downloading = false;
@@ -181,12 +165,12 @@ public class DetailActivity extends Activity implements OnClickListener {
 		distance = getIntent().getIntExtra("dis", -1);
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
-		PageKeys fromCache = DetailCache.getInstance().find(PageKeys.detailPage(MyApplication.getInstance().scenicId));
+		PageKeys fromCache = DetailCache.getInstance().get(PageKeys.detailPage(MyApplication.getInstance().scenicId));
 		// The cache is used only when offline; with a network the detail is always fetched again.
 		if (fromCache != null && !NetworkUtil.isNetworkAvailable(this)) {
-			Log.e("sai", "from cache;" + fromCache.viewTitle);
+			Log.e("sai", "from cache;" + fromCache.content);
 			try {
-				parseDetail(fromCache.viewTitle);
+				parseDetail(fromCache.content);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -194,17 +178,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 			HashMap<String, String> paraMap = new HashMap<String, String>();
 			paraMap.put("id", MyApplication.getInstance().scenicId);
 			HttpClient2.getInstance().request("http://api.scenic-service.example/m/scenic/getdetail",
-					paraMap, new HttpClient2.HttpCallback() {
-
-						@Override
-						public void onResponse(String response) {
-							handler.obtainMessage(REQUEST_DETAIL, response).sendToTarget();
-						}
-
-						@Override
-						public void onErrorResponse(VolleyError error) {
-						}
-					}, true, "detail"
+					paraMap, new DetailDataCallback(this), true, "detail"
 							+ MyApplication.getInstance().scenicId);
 		}
 	}
@@ -213,7 +187,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 	 * Order matters: audio and tickets must be parsed before showDetail reads them. A missing
 	 * "scenic" object leaves scenic null and the later steps fail.
 	 */
-	private void parseDetail(String obj) throws JSONException {
+	void parseDetail(String obj) throws JSONException {
 		JSONObject allObj = new JSONObject(obj);
 		this.scenic = allObj.optJSONObject("scenic");
 		parseAudioPath();
@@ -330,7 +304,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 		// optString turns a JSON null into the text "null", so that is filtered out too.
 		if (!TextUtils.isEmpty(jqPic) && !jqPic.equals("null")) {
 			Logger.log("load image:"+jqPic);
-			ImageHelper.loadImage(jqPic, new ImageLoadingListener() {
+			ImageLoader.getInstance().loadImage(jqPic, new ImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -357,7 +331,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 		Logger.log("current title is:"+scenic.optString("areas"));
 		// The downloaded flag is keyed by area name, not by id; once set, the download row stops
 		// reacting to clicks.
-		if(SettingsPrefs.isDownloaded(scenic.optString("areas"))){
+		if(SettingsPrefs.isDownFinished(scenic.optString("areas"))){
 			downVoiceText.setText(R.string.down_finish);
 			downVoiceLayout.setClickable(false);
 		}else{
@@ -398,7 +372,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 	/**
 	 * The parameter shadows the field, so this renders exactly the list passed in.
 	 */
-	private void showTicketList(ArrayList<TicketInfo> tickets) {
+	void showTicketList(ArrayList<TicketInfo> tickets) {
 		for(TicketInfo info:tickets){
 			TicketView ticketView = new TicketView(this);
 			ticketView.setTicket(info);
@@ -614,7 +588,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 		// the fourth finishes.
 		if(audioTotal == audioDone){
 			Logger.log("down finish :"+scenic.optString("areas"));
-			SettingsPrefs.setDownloaded(scenic.optString("areas"), true);
+			SettingsPrefs.setDownFinished(scenic.optString("areas"), true);
 		}
 		if (!isFinishing()) {
 			downVoiceText.setText(audioDone + "/" + audioTotal);

@@ -22,9 +22,9 @@ class DetailDataCallback implements HttpClient2.HttpCallback {
             int status = object.optInt("status");
             if (status == 1) {
                 PageKeys keys = new PageKeys();
-                String url = PageKeys.detailPage(MyApplication.getInstance().cityId);
-                keys.viewPath = url;
-                keys.viewTitle = result;
+                String url = PageKeys.detailPage(MyApplication.getInstance().scenicId);
+                keys.key = url;
+                keys.content = result;
                 DetailCache.getInstance().save(keys);
                 activity.parseDetail(result);
             } else {
@@ -36,7 +36,7 @@ class DetailDataCallback implements HttpClient2.HttpCallback {
     }
 
     @Override
-    public void onError(final com.android.volley.z error) {
+    public void onError(final com.android.volley.VolleyError error) {
         activity.handler.sendEmptyMessage(1001);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dordenia.travel.ui.image.BlurHelper;
 
-class DetailImageLoadListener implements com.nostra13.universalimageloader.core.e.a_2 {
+class DetailImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final DetailActivity activity;
 
     DetailImageLoadListener(DetailActivity activity) {
@@ -13,22 +13,22 @@ class DetailImageLoadListener implements com.nostra13.universalimageloader.core.
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         activity.imageView.setImageBitmap(BlurHelper.blur(bitmap, 10));
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

@@ -19,7 +19,7 @@ class FeedbackCallback implements HttpClient2.HttpCallback {
     }
 
     @Override
-    public void onError(com.android.volley.z error) {
+    public void onError(com.android.volley.VolleyError error) {
         Toast.makeText(activity.getApplicationContext(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,7 +12,7 @@ class FileDownloadDoneCallback implements FileDownloader.DownloadListener {
     }
 
     @Override
-    public void onFinish(File file) {
+    public void onComplete(String localPath, File file) {
         activity.onAudioDownloaded();
     }
 }

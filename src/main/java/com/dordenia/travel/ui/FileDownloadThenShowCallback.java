@@ -14,7 +14,7 @@ class FileDownloadThenShowCallback implements FileDownloader.DownloadListener {
     }
 
     @Override
-    public void onFinish(File file) {
+    public void onComplete(String localPath, File file) {
         if (!activity.isFinishing()) {
             activity.musicLoadingDialog.dismiss();
             activity.playLocal(FileDownloader.getLocalPath(url));

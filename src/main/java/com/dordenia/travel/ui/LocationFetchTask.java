@@ -12,7 +12,7 @@ class LocationFetchTask implements Runnable {
 
     @Override
     public void run() {
-        activity.locations = PlaceApi.searchScenicSpots(MyApplication.getInstance().getCityName(), 100);
+        activity.locations = PlaceApi.searchScenicSpots(MyApplication.getInstance().currentCity, 100);
         activity.handler.sendEmptyMessage(102);
     }
 }

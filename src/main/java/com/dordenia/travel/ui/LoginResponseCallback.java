@@ -44,7 +44,7 @@ class LoginResponseCallback implements HttpClient2.HttpCallback {
     }
 
     @Override
-    public void onError(com.android.volley.z error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

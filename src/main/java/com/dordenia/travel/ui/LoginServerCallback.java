@@ -37,7 +37,7 @@ class LoginServerCallback implements HttpClient2.HttpCallback {
     }
 
     @Override
-    public void onError(com.android.volley.z error) {
+    public void onError(com.android.volley.VolleyError error) {
 
     }
 }

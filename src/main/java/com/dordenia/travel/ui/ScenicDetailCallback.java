@@ -24,19 +24,19 @@ class ScenicDetailCallback implements HttpClient2.HttpCallback {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError error) {
+	public void onError(VolleyError error) {
 	}
 
 	@Override
-	public void onResponse(String response) {
+	public void onSuccess(String response) {
 		JSONObject obj = null;
 		try {
 			obj = new JSONObject(response);
 			int status = obj.optInt("status");
 			if (status == 1) {
 				PageKeys viewModel = new PageKeys();
-				viewModel.viewPath = PageKeys.guidePage(this.cacheKey);
-				viewModel.viewTitle = response;
+				viewModel.key = PageKeys.guidePage(this.cacheKey);
+				viewModel.content = response;
 				DetailCache.getInstance().save(viewModel);
 			}
 		} catch (JSONException e) {

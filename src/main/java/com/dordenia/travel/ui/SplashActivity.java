@@ -44,11 +44,11 @@ public class SplashActivity extends Activity{
 
     private void loadCover() {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            HttpClient2.getInstance().getRequest("http://service.example/m/cover/", null, new SplashResponseListener(this));
+            HttpClient2.getInstance().request("http://service.example/m/cover/", null, new SplashResponseListener(this));
         }
     }
 
-    private void parseCover(String s) throws JSONException {
+    void parseCover(String s) throws JSONException {
         JSONObject json = new JSONObject(s);
         if (json.optInt("status") == 1) {
             JSONArray arr = json.optJSONArray("data");
@@ -60,10 +60,10 @@ public class SplashActivity extends Activity{
     }
 
     private void loadImage(String path) {
-        ImageLoader.load(path, new SplashImageListener(this));
+        ImageLoader.getInstance().loadImage(path, new SplashImageListener(this));
     }
 
-    private void showImage(Bitmap bitmap) {
+    void showImage(Bitmap bitmap) {
         if (!isFinishing() && splashImage != null) {
             splashImage.setImageBitmap(bitmap);
         }
@@ -84,7 +84,7 @@ public class SplashActivity extends Activity{
 
     private void scheduleJump() {
         loggedIn = SettingsPrefs.isFirst();
-        handler.sendEmptyMessageDelayed(MSG_JUMP, DELAY_MS);
+        handler.sendEmptyMessageDelayed(loggedIn ? MSG_AD : MSG_JUMP, DELAY_MS);
     }
 
     private void startWork() {

@@ -26,7 +26,7 @@ class SplashImageListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-		activity.showSplashImage(bitmap);
+		activity.showImage(bitmap);
 	}
 
 	@Override

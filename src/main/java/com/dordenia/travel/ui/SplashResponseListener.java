@@ -15,9 +15,9 @@ class SplashResponseListener implements HttpClient2.HttpCallback {
 	}
 
 	@Override
-	public void onResponse(String s) {
+	public void onSuccess(String s) {
 		try {
-			activity.parseSplashData(s);
+			activity.parseCover(s);
 		} catch(JSONException jsonexception) {
 			Log.e("error", jsonexception.getMessage());
 		}
@@ -27,7 +27,7 @@ class SplashResponseListener implements HttpClient2.HttpCallback {
 	 * Network errors are ignored here.
 	 */
 	@Override
-	public void onErrorResponse(VolleyError error) {
+	public void onError(VolleyError error) {
 	}
 
 }

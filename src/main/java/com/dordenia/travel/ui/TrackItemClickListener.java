@@ -32,7 +32,7 @@ class TrackItemClickListener implements OnItemClickListener {
 		} else {
 			MobclickAgent.onEvent(activity, "user_pay");
 			activity.moveTo(point.center);
-			activity.setDetailSelected(point, false);
+			ViewGuidActivity.access$2700(activity, point, false);
 		}
 	}
 }

@@ -92,7 +92,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener{
             infoName.setText(SettingsPrefs.getUserName());
             nameEdit.setText(SettingsPrefs.getUserName());
             Log.e("userinfo", "load iamge: "+SettingsPrefs.getUserPic());
-            ImageLoader.load(SettingsPrefs.getUserPic(), new AvatarLoadListener(this));
+            ImageLoader.getInstance().loadImage(SettingsPrefs.getUserPic(), new AvatarLoadListener(this));
         }else{
             infoName.setText(R.string.not_login);
             picView.setImageResource(R.drawable.headpic);

@@ -7,7 +7,7 @@ import com.dordenia.travel.contentvalue.SettingsPrefs;
 import com.dordenia.travel.util.HttpClient2;
 
 /**
- * Once the server accepts the new user id, it is stored locally and the edit form is closed;
+ * Once the server accepts the new nickname, it is stored locally and the edit form is closed;
  * errors leave the form open.
  */
 class UserInfoSaveListener implements HttpClient2.HttpCallback {
@@ -21,13 +21,13 @@ class UserInfoSaveListener implements HttpClient2.HttpCallback {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError error) {
+	public void onError(VolleyError error) {
 	}
 
 	@Override
-	public void onResponse(String response) {
-		SettingsPrefs.saveUserId(this.userId);
-		activity.editLayout.setVisibility(View.GONE);
-		activity.userIdText.setText(this.userId);
+	public void onSuccess(String response) {
+		SettingsPrefs.setUserName(this.userId);
+		activity.nameLayout.setVisibility(View.GONE);
+		activity.infoName.setText(this.userId);
 	}
 }

@@ -490,7 +490,7 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 			holder.nameText.setText(entity.markerName);
 			if (!TextUtils.isEmpty(entity.markerTag)) {
 				holder.imageView.setImageResource(R.drawable.qc_icon);
-				ImageLoader.display(entity.markerTag, holder.imageView);
+				ImageLoader.getInstance().displayImage(entity.markerTag, holder.imageView);
 			}
 			// Sequence numbers appear only when the scenic area is sequenced and guide mode is on.
 			if (isSequenced && showGuideButton.isSelected()) {
@@ -547,7 +547,7 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 	private BitmapDescriptor createMarkerIcon(int position, int state) {
 		View v = View.inflate(this, R.layout.guide_view_itme, null);
 		// Icons are rendered off-screen from a layout, then converted to a bitmap for the map.
-		v.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.dip2px(this, -2.0F),
+		v.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtils.dipToPx(this, -2.0F),
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		TextView textView = (TextView) v.findViewById(R.id.view_name);
 		switch (state) {
@@ -787,7 +787,7 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 		} else {
 			JSONObject detailPage = null;
 			try {
-				detailPage = new JSONObject(cache.detailPage);
+				detailPage = new JSONObject(cache.content);
 			} catch (Exception e) {
 			}
 			parseDetail(handler, detailPage);
@@ -814,7 +814,7 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 					// The trigger radius defaults to 50 when the item has none.
 					mapPoint.radius = item.optInt("radius", 50);
 					mapPoint.count = item.optInt("sequence");
-					ImageLoader.preload(mapPoint.markerTag);
+					ImageLoader.getInstance().loadImage(mapPoint.markerTag, null);
 					mapPoint.markerId = item.optInt("vid");
 					{
 						JSONArray jsonPoints = item.optJSONArray("coordinate");
@@ -908,7 +908,7 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 			// Assumes each list item is 150 dp wide. For example, index 3 at density 2 gives 3 ×
 			// 300 = 900 px.
 			int offset = index
-					* DisplayUtils.dip2px(MyApplication.getInstance(), 150);
+					* DisplayUtils.dipToPx(MyApplication.getInstance(), 150);
 			spotList.scrollTo(offset);
 		}
 	}
@@ -916,7 +916,7 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 	private void showNoticeDialog() {
 		// Skipped when the user has turned the notice off, or when the activity is already
 		// closing.
-		if (!SettingsPrefs.isGuideNoticeEnabled() || isFinishing()) {
+		if (!SettingsPrefs.isNeedRemind() || isFinishing()) {
 			return;
 		}
 		AlertDialog dialog = new AlertDialog.Builder(this).create();

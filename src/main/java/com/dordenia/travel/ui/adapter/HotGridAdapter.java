@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dordenia.travel.R;
 import com.dordenia.travel.model.GeoFence;
-import com.dordenia.travel.ui.image.ImageHelper;
+import com.dordenia.travel.ui.image.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class HotGridAdapter extends BaseAdapter {
 		// Placeholder is set before loading so a recycled cell never shows its previous image
 		// meanwhile.
 		holder.image.setImageResource(R.drawable.bg_jqtp);
-		ImageHelper.loadImage(imageUrl, new HotImageListener(this, imageUrl,
+		ImageLoader.getInstance().loadImage(imageUrl, new HotImageListener(this, imageUrl,
 				holder));
 		return convertView;
 	}

@@ -3,7 +3,7 @@ package com.dordenia.travel.ui.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.dordenia.travel.ui.image.ImageHelper;
+import com.dordenia.travel.ui.image.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -22,7 +22,7 @@ class HotImageListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
@@ -34,12 +34,12 @@ class HotImageListener implements ImageLoadingListener {
 		// the holder may have been recycled for another url meanwhile
 		if (imageUri.equals(imageUrl)) {
 			// Corner radius 10 passed to toRoundCorner.
-			holder.image.setImageBitmap(ImageHelper.toRoundCorner(loadedImage, 10));
+			holder.image.setImageBitmap(ImageLoader.toRoundCorner(loadedImage, 10));
 		}
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 }

@@ -7,7 +7,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Sets the avatar from the loaded image after passing it through ImageHelper.prepareBitmap.
+ * Sets the avatar from the loaded image after passing it through ImageLoader.prepareBitmap.
  */
 class CommentImageLoadListener implements ImageLoadingListener {
 
@@ -20,12 +20,12 @@ class CommentImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
@@ -38,6 +38,6 @@ class CommentImageLoadListener implements ImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The holder's avatarView is written rather than the view passed in, so a recycled holder
         // can get a late image.
-        viewHolder.avatarView.setImageBitmap(ImageHelper.prepareBitmap(loadedImage));
+        viewHolder.avatarView.setImageBitmap(ImageLoader.prepareBitmap(loadedImage));
     }
 }

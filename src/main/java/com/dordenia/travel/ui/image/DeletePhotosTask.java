@@ -28,7 +28,7 @@ class DeletePhotosTask implements Runnable {
         int i = 0;
         for (PhotoInfo photo : ImageGridFragment.selectedPhotos) {
             // Ids are sent as a 0-based indexed array: two photos give id[0] and id[1].
-            pa.add(new BasicNameValuePair("id[" + i + "]", photo.photoId));
+            pa.add(new BasicNameValuePair("id[" + i + "]", photo.id));
             i++;
         }
         boolean flag = PhotoApi.deletePhoto(pa);

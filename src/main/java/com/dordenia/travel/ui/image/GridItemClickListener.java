@@ -37,7 +37,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
         } else {//普通状态
             // The detail fragment shares the grid's list object, so a later change to one is seen
             // by the other.
-            ImageDetailFragment.photos = ImageGridFragment.photos;
+            ImageDetailFragment.photoList = ImageGridFragment.photos;
             fragment.openImage(position);
         }
     }

@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Shows the loaded image on the detail page after passing it through ImageHelper.prepareBitmap.
+ * Shows the loaded image on the detail page after passing it through ImageLoader.prepareBitmap.
  */
 class ImageDetailImageListener implements ImageLoadingListener {
 
@@ -21,12 +21,12 @@ class ImageDetailImageListener implements ImageLoadingListener {
     }
     
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         
     }
 
@@ -38,7 +38,7 @@ class ImageDetailImageListener implements ImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Start, stop and failure are ignored, so the placeholder stays if loading fails.
-        imageView.setImageBitmap(ImageHelper.prepareBitmap(loadedImage));
+        imageView.setImageBitmap(ImageLoader.prepareBitmap(loadedImage));
     }
 
 }

@@ -30,9 +30,9 @@ public class ImageGalleryFragment extends BaseFragment {
 
         // Builder options are set by their given method names; the same drawable is used for every
         // placeholder state and RGB_565 halves memory per pixel compared with ARGB_8888.
-        displayOptions = new DisplayImageOptions.Builder().b(R.drawable.qc_icon)
-                .c(R.drawable.qc_icon).d(R.drawable.qc_icon).b(true)
-                .d(true).e(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.qc_icon)
+                .showImageForEmptyUri(R.drawable.qc_icon).showImageOnFail(R.drawable.qc_icon).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 
     }

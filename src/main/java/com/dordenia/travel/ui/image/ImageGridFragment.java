@@ -201,7 +201,7 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements View.O
             }
 
             holder.locationText.setText(photos.get(position).location);
-            ImageHelper.displayImage(photos.get(position).imageUrl, holder.image,
+            ImageLoader.getInstance().displayImage(photos.get(position).imageUrl, holder.image, null,
                     new LoadingProgressListener(this, holder), new ProgressUpdateListener(this, holder));
 
 
@@ -213,13 +213,13 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements View.O
     public void onPause() {
         super.onPause();
         // Page name must match the one passed on resume so the analytics session pairs up.
-        MobclickAgent.b("imageGrid");
+        MobclickAgent.onPageEnd("imageGrid");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("imageGrid");
+        MobclickAgent.onPageStart("imageGrid");
     }
 
     static class GridViewHolder {

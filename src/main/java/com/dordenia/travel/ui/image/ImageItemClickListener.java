@@ -14,6 +14,6 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        fragment.handleItemClick(i);
+        fragment.openImage(i);
     }
 }

@@ -36,9 +36,9 @@ public class ImageListFragment extends AbsListViewBaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		displayOptions = new DisplayImageOptions.Builder().b(R.drawable.qc_icon)
-				.c(R.drawable.qc_icon).d(R.drawable.icon_back02).b(true)
-				.d(true).e(true)
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.qc_icon)
+				.showImageForEmptyUri(R.drawable.qc_icon).showImageOnFail(R.drawable.icon_back02).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true)
 				.displayer(new RoundedBitmapDisplayer(20)).build();
 	}
 

@@ -142,7 +142,7 @@ public class ImagePicker {
                     options.inJustDecodeBounds = false;
                     Bitmap bitmap = BitmapFactory.decodeStream(contentresolver
                             .openInputStream(uri), null, options);
-                    ImageViewUtil.setBitmap(imageview, bitmap);
+                    ImageLoader.showBitmap(imageview, bitmap);
                     UserNameBuilder.build();
                 } else {
                     // A photo from the camera is cropped before use

@@ -3,7 +3,7 @@ package com.dordenia.travel.ui.image;
 import android.text.TextUtils;
 
 import com.dordenia.travel.common.PhotoApi;
-import com.dordenia.travel.contentvalue.UserInfo;
+import com.dordenia.travel.contentvalue.SettingsPrefs;
 import com.dordenia.travel.util.WeChatShareHelper;
 
 import java.util.Iterator;
@@ -26,12 +26,12 @@ class ImageShareTask implements Runnable {
     public void run() {
         // Form parameters: the user id first, then one "id[n]" entry per selected photo.
         List list = new LinkedList();
-        list.add(new BasicNameValuePair("user_id", UserInfo.getUserId()));
+        list.add(new BasicNameValuePair("user_id", SettingsPrefs.getUserId()));
         int i = 0;
         // Indices count from 0 in the set's iteration order, so three photos give id[0], id[1] and
         // id[2].
         for (Iterator iterator = ImageGridFragment.selectedPhotos.iterator(); iterator.hasNext();) {
-            com.dordenia.travel.model.Photo photo = (com.dordenia.travel.model.Photo) iterator.next();
+            com.dordenia.travel.model.PhotoInfo photo = (com.dordenia.travel.model.PhotoInfo) iterator.next();
             list.add(new BasicNameValuePair((new StringBuilder("id[")).append(i).append("]").toString(), photo.id));
             i++;
         }

@@ -10,10 +10,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Shows the holder's progress bar while an image loads and hides it again on success or failure.
  */
 class LoadingProgressListener extends SimpleImageLoadingListener {
-    final ImageGridFragment.ImageAdapter holder;
-    private final ImageGridFragment.ViewHolder viewHolder;
+    final ImageGridFragment.GridAdapter holder;
+    private final ImageGridFragment.GridViewHolder viewHolder;
 
-    LoadingProgressListener(ImageGridFragment.ImageAdapter imageAdapter, ImageGridFragment.ViewHolder viewholder) {
+    LoadingProgressListener(ImageGridFragment.GridAdapter imageAdapter, ImageGridFragment.GridViewHolder viewholder) {
         holder = imageAdapter;
         viewHolder = viewholder;
     }

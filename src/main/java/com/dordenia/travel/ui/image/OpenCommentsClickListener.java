@@ -19,6 +19,6 @@ class OpenCommentsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CommentActivity.start(owner.fragment.getActivity(), photo.photoId);
+        CommentActivity.start(owner.fragment.getActivity(), photo.id);
     }
 }

@@ -24,13 +24,13 @@ class ProgressImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Shown when loading starts.
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         // Hidden when loading stops without finishing.
         progressBar.setVisibility(View.GONE);
     }

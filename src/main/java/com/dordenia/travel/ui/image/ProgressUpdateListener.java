@@ -8,10 +8,10 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
  * Converts byte counts from the image loader into a 0–100 percentage on the holder's progress bar.
  */
 class ProgressUpdateListener implements ImageLoadingProgressListener {
-    final ImageGridFragment.ImageAdapter holder;
-    private final ImageGridFragment.ViewHolder viewHolder;
+    final ImageGridFragment.GridAdapter holder;
+    private final ImageGridFragment.GridViewHolder viewHolder;
 
-    ProgressUpdateListener(ImageGridFragment.ImageAdapter imageAdapter, ImageGridFragment.ViewHolder viewholder) {
+    ProgressUpdateListener(ImageGridFragment.GridAdapter imageAdapter, ImageGridFragment.GridViewHolder viewholder) {
         holder = imageAdapter;
         viewHolder = viewholder;
     }

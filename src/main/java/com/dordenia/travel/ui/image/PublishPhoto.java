@@ -103,15 +103,15 @@ public class PublishPhoto extends Activity {
 			TextView locationText = (TextView) findViewById(R.id.location_text);
 			locationText.setText(sharedLocation);
 		}
-		MobclickAgent.b(this);
-		MobclickAgent.a("publishPhoto");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("publishPhoto");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
-		MobclickAgent.b("publishPhoto");
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("publishPhoto");
 	}
 
 	private void initHandler() {
@@ -145,7 +145,7 @@ public class PublishPhoto extends Activity {
 		
 		// The application's stored location is read without a null check, so a location must
 		// already be set before posting.
-		BDLocation bdLocation = MyApplication.getInstance().location;
+		BDLocation bdLocation = MyApplication.getInstance().lastLocation;
 		String location = SettingsPrefs.getShareLocation();
 		params.add(new BasicNameValuePair("address", location));
 		params.add(new BasicNameValuePair("longitude", bdLocation.getLongitude() + ""));

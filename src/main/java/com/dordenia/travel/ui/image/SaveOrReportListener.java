@@ -26,7 +26,7 @@ class SaveOrReportListener implements DialogInterface.OnClickListener {
                 ToastUtil.show("保存成功");
                 // The position indexes the static detail photo list, which must still hold that
                 // item.
-                ImageHelper.saveImage(ImageDetailFragment.photos.get(position).imageUrl, new NoOpImageListener(this));
+                ImageLoader.saveImage(ImageDetailFragment.photoList.get(position).imageUrl, new NoOpImageListener(this));
                 break;
             case 1:
                 // 举报

@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.dordenia.travel.util.HttpClient2;
 
   /**
-   * One response feeds two parsers in order: parseResponse, then parseScenicJson.
+   * One response feeds two parsers in order: cacheScenicJson, then parseScenicJson.
    */
   class DataResponseCallback implements HttpClient2.HttpCallback {
     final MainFragment fragment;
@@ -15,7 +15,7 @@ import com.dordenia.travel.util.HttpClient2;
 
     @Override
     public void onSuccess(String response) {
-      fragment.parseResponse(response);
+      fragment.cacheScenicJson(response);
       fragment.parseScenicJson(response);
     }
 

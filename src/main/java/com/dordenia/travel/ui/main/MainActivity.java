@@ -144,7 +144,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			tabView.showHint(tab);
 		}
 		else {
-			tabView.clearHint(tab);
+			tabView.hideHint(tab);
 		}
 	}
 	

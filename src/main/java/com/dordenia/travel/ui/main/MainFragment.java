@@ -186,7 +186,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
             toggleViewMode();
             break;
         case R.id.notice_layout:
-            MyApplication.getInstance().currentScenicName = nearbyScenic.fenceName;
+            MyApplication.getInstance().scenicId = nearbyScenic.fenceName;
             ViewGuidActivity.launch(getHostActivity(), nearbyScenic.fenceCode);
             break;
         }
@@ -267,7 +267,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
     /**
      * 根据标记的Z轴值打开对应景区的详情页
      */
-    private void showScenicDetail(Marker marker) {
+    void showScenicDetail(Marker marker) {
         int z = marker.getZIndex();
         try {
             GeoFence scenic = scenicList.get(z);
@@ -281,7 +281,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
      * FOOD_Z_OFFSET (also 2000) gives back the foodArray index. For example, z-index 2002 maps to
      * foodArray[2].
      */
-    private void showFoodPopup(final Marker marker) {
+    void showFoodPopup(final Marker marker) {
         Button button = new Button(getHostActivity());
         button.setBackgroundResource(R.drawable.popup);
         button.setTextColor(getResources().getColor(R.color.black));
@@ -309,7 +309,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
      * WC markers carry z-index = WC_Z_BASE + position. For example, z-index 1005 maps to
      * wcArray[5].
      */
-    private void showWcPopup(final Marker marker) {
+    void showWcPopup(final Marker marker) {
         Button button = new Button(getHostActivity());
         button.setBackgroundResource(R.drawable.popup);
         button.setTextColor(getResources().getColor(R.color.black));
@@ -335,7 +335,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
     private void initOrientation() {
         orientationListener = new MyOrientationListener(MyApplication
                 .getInstance());
-        orientationListener.setListener(new OrientationListener(this));
+        orientationListener.setOnOrientationListener(new OrientationListener(this));
     }
 
     /**
@@ -369,7 +369,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
      * arrow turns with the device. lastLocation is stored before onFirstFix, because
      * loadScenicList and reverseGeocode read it.
      */
-    private void updateLocation(BDLocation location) {
+    void updateLocation(BDLocation location) {
         MyLocationData data = new MyLocationData.Builder()
                 .accuracy(location.getRadius()).direction(heading)
                 .latitude(location.getLatitude())
@@ -457,7 +457,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
             if (i == 0) {
                 moveCameraTo(scenicSpot.center);
             }
-            ImageLoader.load(scenicSpot.fenceDesc,
+            ImageLoader.getInstance().loadImage(scenicSpot.fenceDesc,
                     new MarkerImageListener(this, scenicSpot, i));
         }
     }
@@ -470,7 +470,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
         if (nearbyScenic == null) {
             noticeLayout.setVisibility(View.GONE);
         } else {
-            ImageLoader.load(nearbyScenic.fenceDesc, new NoticeImageListener(
+            ImageLoader.getInstance().loadImage(nearbyScenic.fenceDesc, new NoticeImageListener(
                     this));
             noticeLayout.setVisibility(View.VISIBLE);
             ((TextView) noticeLayout.findViewById(R.id.notice_title))
@@ -621,7 +621,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
     /**
      * 解析逆地理编码结果，取出 result.addressComponent.province 作为当前省份
      */
-    private void parseGeocodeResult(String json) {
+    void parseGeocodeResult(String json) {
         try {
             String placeStr = null;
             if (!TextUtils.isEmpty(json)) {
@@ -630,7 +630,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
                         .getJSONObject("addressComponent");
                 placeStr = addr.optString("province");
                 Log.e("sai", "---------current place is:" + placeStr);
-                MyApplication.getInstance().currentProvince = placeStr;
+                MyApplication.getInstance().currentCity = placeStr;
             }
 
         } catch (JSONException e) {
@@ -653,24 +653,24 @@ public class MainFragment extends BaseFragment implements OnClickListener {
         } else {
             // Offline, the last cached response for the home page is parsed instead. With no cache
             // the list stays empty and the loading dialog stays up.
-            PageKeys pageKeys = DetailCache.getInstance().getPage(
+            PageKeys pageKeys = DetailCache.getInstance().get(
                     PageKeys.homeMainPage());
             if (pageKeys != null) {
-                String cacheJson = pageKeys.viewTitle;
+                String cacheJson = pageKeys.content;
                 parseScenicJson(cacheJson);
             }
         }
     }
 
     /**
-     * The raw response is stored in the viewTitle field under the home-page key. loadScenicList
+     * The raw response is stored in the content field under the home-page key. loadScenicList
      * reads it back from the same field.
      */
-    private void cacheScenicJson(String data) {
+    void cacheScenicJson(String data) {
         PageKeys pageKeys = new PageKeys();
-        pageKeys.viewPath = PageKeys.homeMainPage();
-        pageKeys.viewTitle = data;
-        DetailCache.getInstance().savePage(pageKeys);
+        pageKeys.key = PageKeys.homeMainPage();
+        pageKeys.content = data;
+        DetailCache.getInstance().save(pageKeys);
     }
 
     // status: 1接口正常

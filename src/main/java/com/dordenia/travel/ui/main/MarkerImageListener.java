@@ -59,7 +59,7 @@ class MarkerImageListener implements ImageLoadingListener {
 
         // The rendered bitmap is kept in fragment.bitmaps so the fragment holds a reference to
         // every marker icon it created.
-        final Bitmap bm = ImageLoader.toRoundCorner(ViewUtil.toBitmap(markView), 12);
+        final Bitmap bm = ImageLoader.toRoundCorner(ViewUtil.createBitmapFromView(markView), 12);
         fragment.bitmaps.add(bm);
         final BitmapDescriptor bitmap2 = BitmapDescriptorFactory.fromBitmap(bm);
         // zIndex comes from the caller, so the draw order of overlapping scenic markers follows

@@ -182,7 +182,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
       Log.e("dev", "load iamge: " + SettingsPrefs.getUserPic());
       // The avatar arrives asynchronously through MeImageListener; the placeholder below is set
       // only when logged out.
-      ImageLoader.loadImage(SettingsPrefs.getUserPic(), new MeImageListener(this));
+      ImageLoader.getInstance().loadImage(SettingsPrefs.getUserPic(), new MeImageListener(this));
     } else {
       userNameView.setText(R.string.not_login);
       userPicView.setImageResource(R.drawable.headpic);

@@ -15,7 +15,7 @@ class MessageResponseCallback implements HttpClient2.HttpCallback {
 
   @Override
   public void onSuccess(String response) {
-    fragment.readMessage(response);
+    fragment.parseGeocodeResult(response);
   }
 
   @Override

@@ -19,10 +19,10 @@ class OrientationListener implements MyOrientationListener.OnOrientationListener
     // Heading is truncated to whole degrees, e.g. 123.8 becomes 123.
     fragment.heading = (int) x;
     // Reads the app's stored location, so it must be set before orientation updates start.
-    MyLocationData locData = new MyLocationData.Builder().accuracy(MyApplication.getInstance().location.getRadius())
+    MyLocationData locData = new MyLocationData.Builder().accuracy(MyApplication.getInstance().lastLocation.getRadius())
                             .direction(fragment.heading)
-                            .latitude(MyApplication.getInstance().location.getLatitude())
-                            .longitude(MyApplication.getInstance().location.getLongitude()).build();
+                            .latitude(MyApplication.getInstance().lastLocation.getLatitude())
+                            .longitude(MyApplication.getInstance().lastLocation.getLongitude()).build();
     fragment.baiduMap.setMyLocationData(locData);
   }
 }

@@ -34,7 +34,7 @@ import java.util.HashSet;
 import java.util.concurrent.Executors;
 
 /**
- * Photo grid tab: pages of photos kept in ImageDetailFragment.imageList, with selection, share and
+ * Photo grid tab: pages of photos kept in ImageDetailFragment.photoList, with selection, share and
  * delete.
  */
 public class PhotoFragment extends BaseFragment implements View.OnClickListener {
@@ -129,7 +129,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
     Log.e(TAG, "----------on visible :");
     // Loads only when the shared list is empty, so photos kept from before are reused without a
     // spinner.
-    if(ImageDetailFragment.imageList.size() <=0) {
+    if(ImageDetailFragment.photoList.size() <=0) {
       loadingDialog = new LoadingDialog(getActivity());
       loadingDialog.setCanceledOnTouchOutside(false);
       loadingDialog.show();
@@ -138,10 +138,10 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
       } else {
         // Offline: fall back to the cached page
         PageKeys pageKeys = DetailCache.getInstance().get(PageKeys.homePhotoPage());
-        // The cached page stores the photo JSON in viewTitle; an empty value adds nothing yet
+        // The cached page stores the photo JSON in content; an empty value adds nothing yet
         // still ends the loading state.
-        if (pageKeys !=null && !TextUtils.isEmpty(pageKeys.viewTitle)) {
-          ImageDetailFragment.imageList.addAll(PhotoApi.parsePhotos(pageKeys.viewTitle));
+        if (pageKeys !=null && !TextUtils.isEmpty(pageKeys.content)) {
+          ImageDetailFragment.photoList.addAll(PhotoApi.parsePhotos(pageKeys.content));
         }
         handler.sendEmptyMessage(MSG_LOAD_DATA);
       }
@@ -162,7 +162,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
   @Override
   public void onStop() {
     super.onStop();
-    com.dordenia.travel.ui.image.ImageLoader.getInstance().d();
+    com.dordenia.travel.ui.image.ImageLoader.getInstance().stop();
   }
 
   @Override
@@ -170,7 +170,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
     super.onDestroy();
     // Clearing both lets the next instance fetch from the first offset again.
     loadedKeys.clear();
-    ImageDetailFragment.imageList.clear();
+    ImageDetailFragment.photoList.clear();
   }
 
   private void bindScrollListener() {
@@ -192,12 +192,12 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
     public int getCount() {
       // The adapter reads the shared static list directly, so it must only change on the UI thread
       // before notifying.
-      return ImageDetailFragment.imageList.size();
+      return ImageDetailFragment.photoList.size();
     }
 
     @Override
     public Object getItem(int position) {
-      // getItem is unused; callers index imageList by position.
+      // getItem is unused; callers index photoList by position.
       return null;
     }
 
@@ -226,9 +226,9 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
       if (!selectMode) {
         view.findViewById(R.id.select_item).setVisibility(View.GONE);
       }
-      holder.locationView.setText(ImageDetailFragment.imageList.get(position).location);
-      ImageLoader.displayImage(ImageDetailFragment.imageList.get(position).imageUrl,
-                          holder.thumbView,
+      holder.locationView.setText(ImageDetailFragment.photoList.get(position).location);
+      ImageLoader.getInstance().displayImage(ImageDetailFragment.photoList.get(position).imageUrl,
+                          holder.thumbView, null,
                           new ProgressImageListener(this, holder),
                           new LoadProgressListener(this, holder));
 
@@ -272,7 +272,7 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
   }
   
   private void takePicture() {
-    PublishPhoto.start(getHostActivity());
+    PublishPhoto.showPhotoSourceDialog(getHostActivity());
   }
   
   private void deleteSelected() {

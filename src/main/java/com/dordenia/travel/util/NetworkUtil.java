@@ -1,0 +1,28 @@
+package com.dordenia.travel.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * The state of the active network.
+ */
+public class NetworkUtil {
+
+	private static NetworkInfo activeNetwork(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return cm == null ? null : cm.getActiveNetworkInfo();
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		NetworkInfo info = activeNetwork(context);
+		return info != null && info.isConnected();
+	}
+
+	public static boolean isWifi(Context context) {
+		NetworkInfo info = activeNetwork(context);
+		return info != null && info.isConnected()
+				&& info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+}

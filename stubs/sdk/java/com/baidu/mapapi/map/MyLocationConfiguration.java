@@ -1,0 +1,19 @@
+// Stand-in for Baidu's map SDK: how the my-location layer shows the user's position.
+package com.baidu.mapapi.map;
+
+public final class MyLocationConfiguration {
+    public enum LocationMode {
+        NORMAL
+    }
+
+    public final LocationMode locationMode;
+    public final boolean enableDirection;
+    public final BitmapDescriptor customMarker;
+
+    public MyLocationConfiguration(LocationMode mode, boolean enableDirection,
+            BitmapDescriptor customMarker) {
+        this.locationMode = mode;
+        this.enableDirection = enableDirection;
+        this.customMarker = customMarker;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Baidu's overlay utilities: shows a driving route on a BaiduMap.
+package com.baidu.mapapi.overlayutil;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+
+public class DrivingRouteOverlay extends RouteOverlay {
+    public DrivingRouteOverlay(BaiduMap baiduMap) {
+        super(baiduMap);
+    }
+
+    public void setData(DrivingRouteLine line) {
+        route = line;
+    }
+}
