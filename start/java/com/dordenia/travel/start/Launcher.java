@@ -32,7 +32,7 @@ import java.time.Duration;
  * The start, not a test: does the phone launcher's and the device's part. It starts the server
  * replacement, launches SplashActivity, lets its 3 s pass, follows each activity started, gives
  * the location device a fix (-Dfix=lat,lng) and prints each screen's text with a screenshot
- * under target/screens.
+ * under target/screens (surefire works in target/).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +41,7 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		FakeServer.start();
-		File dir = new File(System.getProperty("screens", "target/screens"));
+		File dir = new File(System.getProperty("screens", "screens"));
 		dir.mkdirs();
 		Class<? extends Activity> next = SplashActivity.class;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), next);
