@@ -3,10 +3,13 @@ package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 public final class BitmapDescriptor {
     private final int resId;
     private Bitmap bitmap;
+    /** The view drawn, for a descriptor made by fromView; read back by checks. */
+    View view;
 
     BitmapDescriptor(int resId, Bitmap bitmap) {
         this.resId = resId;
@@ -22,6 +25,10 @@ public final class BitmapDescriptor {
             bitmap = BitmapFactory.decodeResource(BitmapDescriptorFactory.context.getResources(), resId);
         }
         return bitmap;
+    }
+
+    public View getView() {
+        return view;
     }
 
     public void recycle() {

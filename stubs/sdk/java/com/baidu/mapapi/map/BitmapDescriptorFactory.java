@@ -28,6 +28,8 @@ public class BitmapDescriptorFactory {
         view.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return new BitmapDescriptor(0, bitmap);
+        BitmapDescriptor descriptor = new BitmapDescriptor(0, bitmap);
+        descriptor.view = view;
+        return descriptor;
     }
 }

@@ -78,6 +78,10 @@ public class PublishPhoto extends Activity {
 		super.onCreate(savedInstanceState);
 		// A missing extra defaults to 0, which is TYPE_CAMERA, so the camera opens.
 		publishType = getIntent().getIntExtra(EXTRA_TYPE, 0);
+		setContentView(R.layout.post_events);
+		// The views first: they make this page's empty list the one the picker names its file by.
+		initViews();
+		initHandler();
 		// Any type other than camera or gallery opens neither picker but still shows the form.
 		switch (publishType) {
 		case TYPE_CAMERA:
@@ -87,10 +91,6 @@ public class PublishPhoto extends Activity {
 			PhotoSelector.openGallery(this);
 			break;
 		}
-
-		setContentView(R.layout.post_events);
-		initViews();
-		initHandler();
 	}
 
 	@Override
@@ -143,13 +143,12 @@ public class PublishPhoto extends Activity {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("user_id", SettingsPrefs.getUserId()));
 		
-		// The application's stored location is read without a null check, so a location must
-		// already be set before posting.
+		// Before the first location fix the coordinates are sent empty.
 		BDLocation bdLocation = MyApplication.getInstance().lastLocation;
 		String location = SettingsPrefs.getShareLocation();
 		params.add(new BasicNameValuePair("address", location));
-		params.add(new BasicNameValuePair("longitude", bdLocation.getLongitude() + ""));
-		params.add(new BasicNameValuePair("latitude", bdLocation.getLatitude() + ""));
+		params.add(new BasicNameValuePair("longitude", bdLocation == null ? "" : bdLocation.getLongitude() + ""));
+		params.add(new BasicNameValuePair("latitude", bdLocation == null ? "" : bdLocation.getLatitude() + ""));
 		
 		params.add(new BasicNameValuePair("mood", contentEdit.getText().toString()));
 		params.add(new BasicNameValuePair("status", "2"));

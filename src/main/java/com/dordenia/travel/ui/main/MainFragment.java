@@ -377,7 +377,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
         baiduMap.setMyLocationData(data);
         MyApplication.getInstance().lastLocation = location;
         LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
-        // The scenic list, province and weather are fetched only once, on the first fix. Later
+        // The scenic list, city and weather are fetched only once, on the first fix. Later
         // fixes only move the location marker.
         if (isFirstLocate) {
             isFirstLocate = false;
@@ -590,7 +590,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 
     /**
      * 定位成功后，加载景区列表<br>
-     * 并且在有网络时根据当前位置获取所在省份
+     * 并且在有网络时根据当前位置获取所在城市
      */
     private void onFirstFix() {
         loadScenicList();
@@ -619,7 +619,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
     }
 
     /**
-     * 解析逆地理编码结果，取出 result.addressComponent.province 作为当前省份
+     * 解析逆地理编码结果，取出 result.addressComponent.city 作为当前城市
      */
     void parseGeocodeResult(String json) {
         try {
@@ -628,7 +628,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
                 JSONObject root = new JSONObject(json);
                 JSONObject addr = root.getJSONObject("result")
                         .getJSONObject("addressComponent");
-                placeStr = addr.optString("province");
+                placeStr = addr.optString("city");
                 Log.e("sai", "---------current place is:" + placeStr);
                 MyApplication.getInstance().currentCity = placeStr;
             }
