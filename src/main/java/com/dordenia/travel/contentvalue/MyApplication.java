@@ -20,7 +20,7 @@ public class MyApplication extends Application {
 	 */
 	public BDLocation lastLocation;
 	public String scenicId;
-	public String currentCity;
+	public String currentCity = "";
 	public boolean publicMode;
 	public boolean photoFragmentCreated;
 

@@ -96,7 +96,7 @@ public class LoginActivityTest extends AppTest {
 		assertEquals(200, shadowOf(login).getResultCode());
 		assertEquals("西湖边的游客", SettingsPrefs.getUserName());
 		assertFalse(SettingsPrefs.getUserId().isEmpty());
-		assertTrue(SettingsPrefs.getUserPic(), SettingsPrefs.getUserPic().startsWith("http"));
+		assertEquals("http://download.example/files/avatar3.png", SettingsPrefs.getUserPic());
 	}
 
 	@Test

@@ -209,6 +209,18 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements View.O
         }
     }
 
+    /**
+     * The pager's list when this grid opened (the photo wall's); a tap here makes the grid's photos
+     * the pager's list, so leaving the grid gives the wall its list back.
+     */
+    private final ArrayList<PhotoInfo> wallPhotos = ImageDetailFragment.photoList;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ImageDetailFragment.photoList = wallPhotos;
+    }
+
     @Override
     public void onPause() {
         super.onPause();

@@ -206,25 +206,29 @@ public class MainFragment extends BaseFragment implements OnClickListener {
                     .stripCitySuffix(selectCity));
             SettingsPrefs.setSelectCity(selectCity);
             scenicList.clear();
+            // The list shown holds scenicList itself, so it must hear of the change.
+            if (scenicViewList.getAdapter() != null) {
+                ((HotGridAdapter) scenicViewList.getAdapter()).notifyDataSetChanged();
+            }
             loadScenicList();
         }
     }
 
     /**
-     * Flips the view between map and list. The icon's selected state records which way the next
-     * flip goes. The first half of the flip is always 0→90 degrees; SwitchAnimationListener then
-     * starts the second half.
+     * Flips the view between map and list. The icon is selected while the list is shown. The
+     * first half of the flip is always 0→90 degrees; SwitchAnimationListener then starts the
+     * second half.
      */
     private void toggleViewMode() {
         int bgRes = 0;
         if (mapIcon.isSelected()) {
             bgRes = R.color.main_notice_back;
             mapIcon.setSelected(false);
-            animateSwitch(ANIM_TO_LIST, 0, 90);
+            animateSwitch(ANIM_TO_MAP, 0, 90);
         } else {
             bgRes = R.color.tou;
             mapIcon.setSelected(true);
-            animateSwitch(ANIM_TO_MAP, 0, 90);
+            animateSwitch(ANIM_TO_LIST, 0, 90);
         }
         noticeLayout.setBackgroundColor(getResources().getColor(bgRes));
     }

@@ -18,7 +18,10 @@ class OrientationListener implements MyOrientationListener.OnOrientationListener
   public void onOrientationChanged(float x) {
     // Heading is truncated to whole degrees, e.g. 123.8 becomes 123.
     fragment.heading = (int) x;
-    // Reads the app's stored location, so it must be set before orientation updates start.
+    // Before the first fix there is no location to turn; the heading waits for it.
+    if (MyApplication.getInstance().lastLocation == null) {
+      return;
+    }
     MyLocationData locData = new MyLocationData.Builder().accuracy(MyApplication.getInstance().lastLocation.getRadius())
                             .direction(fragment.heading)
                             .latitude(MyApplication.getInstance().lastLocation.getLatitude())

@@ -87,6 +87,9 @@ public class ImageDetailFragmentTest extends AppTest {
 		image.performClick();
 		assertTrue(activity.findViewById(R.id.top).isShown());
 		assertTrue(page.findViewById(R.id.bottom_des).isShown());
+
+		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+		waitFor(() -> shownText(activity.findViewById(R.id.pager)).contains("一元纸币背面"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dordenia.travel.ui.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,14 @@ import com.dordenia.travel.contentvalue.PathDao;
 import com.dordenia.travel.contentvalue.SettingsPrefs;
 import com.dordenia.travel.contentvalue.VisitPlace;
 import com.dordenia.travel.model.PhotoInfo;
+import com.dordenia.travel.ui.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +106,7 @@ public class PublishPhotoTest extends AppTest {
 		assertEquals("西湖 2 30.25", footprint.placeName + " " + footprint.sortIndex + " " + footprint.latitude);
 	}
 
+	/** No photo taken (the camera cancelled) and no location fix yet: the server refuses, the page stays. */
 	@Test
 	public void noPhotoIsRefused() {
 		PublishPhoto activity = open(0);
@@ -114,10 +118,25 @@ public class PublishPhotoTest extends AppTest {
 		assertTrue(new PathDao().queryAll().isEmpty());
 	}
 
+	/** A second post's camera photo is the one it shows, not the file of the previous post. */
 	@Test
 	public void nextPostShowsItsOwnCameraPhoto() throws IOException {
 		answerPicker(open(0), MediaStore.ACTION_IMAGE_CAPTURE);
 		File shot = answerPicker(open(0), MediaStore.ACTION_IMAGE_CAPTURE);
 		assertEquals(shot.getAbsolutePath(), new File(PhotoSelector.selectedPaths.get(0)).getAbsolutePath());
+	}
+
+	@Test
+	public void publishingNeedsLogin() {
+		SettingsPrefs.setUserId("");
+		Activity wall = Robolectric.buildActivity(Activity.class).setup().get();
+		PublishPhoto.showPhotoSourceDialog(wall);
+		assertEquals(LoginActivity.class.getName(), shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		// a page left open past a logout asks for login again instead of sending
+		PublishPhoto page = open(2);
+		page.findViewById(R.id.post_new).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
@@ -24,6 +29,8 @@ import com.dordenia.travel.ui.adapter.HotGridAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,22 +41,33 @@ public class MainFragmentTest extends AppTest {
 
 	ActivityController<MainActivity> controller;
 	MainFragment home;
+	Drawable placeholder;
 
-	/** The main screen with its home tab, given a fix at the place. */
-	private void openHomeAt(double lat, double lng) {
+	/** The main screen with its home tab. */
+	private void openHome() {
 		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		home = (MainFragment) controller.get().getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.vp + ":0");
+		placeholder = ((ImageView) home.getView().findViewById(R.id.notice_image)).getDrawable();
+	}
+
+	/** The main screen with its home tab, given a fix at the place. */
+	private void openHomeAt(double lat, double lng) {
+		openHome();
 		giveFix(lat, lng);
 	}
 
-	/** Waits for the areas list, then lets the 3 s pass after which the area markers are drawn. */
+	/**
+	 * Waits for the areas list and the banner's image (the same image as its area's marker), then
+	 * lets the 3 s pass after which the area markers are drawn.
+	 */
 	private void waitForAreas(int count) {
 		waitFor(() -> home.scenicViewList.getAdapter() != null);
+		ImageView banner = (ImageView) home.getView().findViewById(R.id.notice_image);
+		waitFor(() -> !banner.isShown() || banner.getDrawable() != placeholder);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		try { waitFor(() -> markers().size() == count); } catch (AssertionError e) { for (Marker m : markers()) System.out.println("DIAG " + m.getPosition().latitude + " z" + m.getZIndex()); for (GeoFence g : home.scenicList) System.out.println("DIAG " + g.fenceCode + " " + g.fenceDesc + " " + g.center.latitude); System.out.println(com.dordenia.travel.ui.image.ImageLoader.getInstance().getMemoryCache().keys()); throw e; }
+		waitFor(() -> markers().size() == count);
 	}
 
 	private List<Marker> markers() {
@@ -93,7 +111,8 @@ public class MainFragmentTest extends AppTest {
 		assertEquals("2", MyApplication.getInstance().scenicId);
 
 		root.findViewById(R.id.map_icon).performClick();
-		waitFor(() -> home.scenicViewList.isShown() && !home.mapLayout.isShown());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(home.scenicViewList.isShown() && !home.mapLayout.isShown());
 		text = shownText(home.scenicViewList);
 		assertTrue(text, text.startsWith("西湖\n0m\n灵隐寺\n"));
 		home.scenicViewList.performItemClick(null, 0, 0);
@@ -158,5 +177,20 @@ public class MainFragmentTest extends AppTest {
 		for (int i = 0; i < 3; i++)
 			shown[i] = ((TextView) adapter.getView(i, null, null).findViewById(R.id.distance)).getText().toString();
 		assertEquals("999m|1.00km|2.35km", String.join("|", shown));
+	}
+
+	/** The location arrow turns with the device, also when the device turns before the first fix. */
+	@Test
+	public void theArrowTurnsWithTheDevice() {
+		SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+		Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+		shadowOf(sensors).addSensor(compass);
+		setNetwork(-1);
+		openHome();
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[] { 90, 0, 0 }).build());
+		giveFix(30.25, 120.15);
+		assertEquals(90, home.baiduMap.getLocationData().direction, 0);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[] { 180.7f, 0, 0 }).build());
+		assertEquals(180, home.baiduMap.getLocationData().direction, 0);
 	}
 }

@@ -11,13 +11,16 @@ import android.widget.GridView;
 import com.dordenia.travel.AppTest;
 import com.dordenia.travel.R;
 import com.dordenia.travel.contentvalue.SettingsPrefs;
+import com.dordenia.travel.server.FakeServer;
 import com.dordenia.travel.ui.image.ImageDetailFragment;
+import com.dordenia.travel.ui.image.PublishPhoto;
 import com.dordenia.travel.ui.image.SimpleImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
@@ -26,6 +29,9 @@ public class PhotoFragmentTest extends AppTest {
 
 	@Before
 	public void clean() {
+		org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("DBG clean dialog=" + PhotoFragment.loadingDialog);
+		// a wall another test left open forgets its loaded pages as the app's wall does when closed
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
 		ImageDetailFragment.photoList = new ArrayList<>();
 		SettingsPrefs.setUserId("");
 	}
@@ -48,10 +54,44 @@ public class PhotoFragmentTest extends AppTest {
 		grid.setSelection(7);
 		waitFor(() -> shownText(grid).endsWith("平湖秋月\n断桥残雪\n"));
 
-		grid.performItemClick(grid.getChildAt(0), 7, 7);
+		grid.performItemClick(grid.getChildAt(7 - grid.getFirstVisiblePosition()), 7, 7);
 		Intent opened = shadowOf(main.get()).getNextStartedActivity();
 		assertEquals(SimpleImageActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(7, opened.getIntExtra("com.nostra13.example.universalimageloader.IMAGE_POSITION", -1));
+
+		SettingsPrefs.setUserId("1");
+		main.get().findViewById(R.id.take_pic).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent publish = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals(PublishPhoto.class.getName(), publish.getComponent().getClassName());
+		assertEquals(0, publish.getIntExtra("type", -1));
 		main.destroy();
+	}
+
+	/** No network and the server out of reach (its port closed). */
+	private static void goOffline() {
+		int port = FakeServer.start();
+		FakeServer.stop();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		setNetwork(-1);
+	}
+
+	private static void expectPhotos(int count) {
+		ActivityController<MainActivity> main = openPhotoTab();
+		GridView grid = main.get().findViewById(R.id.grid);
+		waitFor(() -> !PhotoFragment.loadingDialog.isShowing() && grid.getCount() == count);
+		main.destroy();
+	}
+
+	@Test
+	public void offlineShowsTheCachedFirstPage() {
+		goOffline();
+		expectPhotos(0);
+		FakeServer.start();
+		setNetwork(ConnectivityManager.TYPE_MOBILE);
+		expectPhotos(8);
+		goOffline();
+		expectPhotos(6);
 	}
 }
