@@ -61,13 +61,13 @@ public class ChangeCityActivityTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		giveFix(30.25, 120.15);
 		ListView areas = (ListView) main.findViewById(R.id.view_list);
-		waitFor(() -> areas.getAdapter() != null && "杭州市".equals(MyApplication.getInstance().currentCity));
+		waitFor(() -> areas.getAdapter() != null && "浙江省".equals(MyApplication.getInstance().currentCity));
 		assertEquals(4, areas.getAdapter().getCount());
 		main.findViewById(R.id.map_icon).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		ChangeCityActivity page = pickCity(main, "绍兴");
-		assertEquals("杭州", ((TextView) page.findViewById(R.id.city_name)).getText().toString());
+		assertEquals("浙江省", ((TextView) page.findViewById(R.id.city_name)).getText().toString());
 		assertTrue(shownText(page.getWindow().getDecorView()).contains("杭州\n绍兴\n苏州\n嘉兴\n"));
 		Intent result = shadowOf(page).getResultIntent();
 		assertEquals("绍兴市", result.getStringExtra("city_name"));

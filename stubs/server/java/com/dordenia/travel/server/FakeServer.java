@@ -709,8 +709,12 @@ public final class FakeServer {
         }
     }
 
-    private static boolean sameCity(String a, String b) {
-        return a.replaceAll("市$", "").equals(b.replaceAll("市$", ""));
+    /** Whether the region asked for (a city, with or without 市, or a province) holds the city. */
+    private static boolean sameCity(String region, String city) {
+        if (region.replaceAll("市$", "").equals(city.replaceAll("市$", ""))) return true;
+        for (Map<String, Object> c : list("cities"))
+            if (city.equals(str(c, "name")) && region.equals(str(c, "province"))) return true;
+        return false;
     }
 
     /** Great-circle distance in metres. */

@@ -381,7 +381,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
         baiduMap.setMyLocationData(data);
         MyApplication.getInstance().lastLocation = location;
         LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
-        // The scenic list, city and weather are fetched only once, on the first fix. Later
+        // The scenic list, province and weather are fetched only once, on the first fix. Later
         // fixes only move the location marker.
         if (isFirstLocate) {
             isFirstLocate = false;
@@ -594,7 +594,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 
     /**
      * 定位成功后，加载景区列表<br>
-     * 并且在有网络时根据当前位置获取所在城市
+     * 并且在有网络时根据当前位置获取所在省份
      */
     private void onFirstFix() {
         loadScenicList();
@@ -623,7 +623,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
     }
 
     /**
-     * 解析逆地理编码结果，取出 result.addressComponent.city 作为当前城市
+     * 解析逆地理编码结果，取出 result.addressComponent.province 作为当前省份
      */
     void parseGeocodeResult(String json) {
         try {
@@ -632,7 +632,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
                 JSONObject root = new JSONObject(json);
                 JSONObject addr = root.getJSONObject("result")
                         .getJSONObject("addressComponent");
-                placeStr = addr.optString("city");
+                placeStr = addr.optString("province");
                 Log.e("sai", "---------current place is:" + placeStr);
                 MyApplication.getInstance().currentCity = placeStr;
             }

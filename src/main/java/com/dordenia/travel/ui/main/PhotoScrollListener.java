@@ -22,8 +22,9 @@ class PhotoScrollListener extends PauseOnScrollListener {
                          int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount,
                 totalItemCount);
-        // The empty check keeps the first, initial load from being triggered by scrolling.
-        if (ImageDetailFragment.photoList.size() > 0
+        // Only a wall already shown loads more (the list may hold another screen's photos before),
+        // and the empty check keeps the first, initial load from being triggered by scrolling.
+        if (fragment.loaded && ImageDetailFragment.photoList.size() > 0
                 && firstVisibleItem + visibleItemCount + 5 > ImageDetailFragment.photoList.size()) {
             PhotoFragment.loadPhotos();
         }

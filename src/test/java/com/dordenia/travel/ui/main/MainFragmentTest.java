@@ -96,7 +96,7 @@ public class MainFragmentTest extends AppTest {
 		openHomeAt(30.25, 120.15);
 		assertEquals(30.25, home.baiduMap.getLocationData().latitude, 1e-9);
 		waitForAreas(4);
-		waitFor(() -> home.weatherView.isShown() && "杭州市".equals(MyApplication.getInstance().currentCity));
+		waitFor(() -> home.weatherView.isShown() && "浙江省".equals(MyApplication.getInstance().currentCity));
 		View root = home.getView();
 		String text = shownText(root);
 		assertTrue(text, text.contains("杭州 多云 28 ~ 20℃"));

@@ -1,6 +1,7 @@
 package com.dordenia.travel.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.GridView;
 import com.dordenia.travel.AppTest;
 import com.dordenia.travel.R;
 import com.dordenia.travel.contentvalue.SettingsPrefs;
+import com.dordenia.travel.model.PhotoInfo;
 import com.dordenia.travel.server.FakeServer;
 import com.dordenia.travel.ui.image.ImageDetailFragment;
 import com.dordenia.travel.ui.image.PublishPhoto;
@@ -29,7 +31,6 @@ public class PhotoFragmentTest extends AppTest {
 
 	@Before
 	public void clean() {
-		org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("DBG clean dialog=" + PhotoFragment.loadingDialog);
 		// a wall another test left open forgets its loaded pages as the app's wall does when closed
 		Robolectric.buildActivity(MainActivity.class).setup().destroy();
 		ImageDetailFragment.photoList = new ArrayList<>();
@@ -93,5 +94,26 @@ public class PhotoFragmentTest extends AppTest {
 		expectPhotos(8);
 		goOffline();
 		expectPhotos(6);
+	}
+
+	/** The main screen comes back from my photos' pager (before my photos close): the hidden wall loads nothing. */
+	@Test
+	public void hiddenWallLoadsNothing() {
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+		SettingsPrefs.setUserId("1");
+		ArrayList<PhotoInfo> wall = ImageDetailFragment.photoList;
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().pause();
+		SimpleImageActivity.start(main.get(), false);
+		ActivityController<SimpleImageActivity> mine = Robolectric.buildActivity(SimpleImageActivity.class,
+				shadowOf(main.get()).getNextStartedActivity()).setup();
+		GridView grid = mine.get().findViewById(R.id.grid);
+		waitFor(() -> grid.getChildCount() == 3);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		main.resume();
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+		mine.pause().stop().destroy();
+		assertSame(wall, ImageDetailFragment.photoList);
+		assertTrue(wall.isEmpty());
 	}
 }

@@ -1,6 +1,7 @@
 package com.dordenia.travel.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,11 +35,13 @@ public class SettingActivityTest extends AppTest {
 		SettingsPrefs.setUserName("小明");
 		Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		TextView size = setting.findViewById(R.id.cache_text);
-		String empty = Formatter.formatFileSize(setting, 0);
-		assertNotEquals(empty, size.getText().toString());
+		String before = size.getText().toString();
+		assertNotEquals(Formatter.formatFileSize(setting, 0), before);
 
+		// images that other screens still load may land in the cache meanwhile: the saved file goes
 		setting.findViewById(R.id.clear_cache).performClick();
-		assertEquals(empty, size.getText().toString());
+		assertFalse(ImageLoader.getInstance().getDiskCache().get("http://download.example/files/cover.png").exists());
+		assertNotEquals(before, size.getText().toString());
 
 		setting.findViewById(R.id.no_duty).performClick();
 		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
