@@ -1,6 +1,6 @@
 // Stand-in for Baidu's location SDK: one location fix. Made from a fix of Android's
-// LocationManager: the address, city and province are those the fix carries in its extras
-// (keys "address", "city", "province"), when the client's option asks for the address.
+// LocationManager: the address line is the one the fix carries in its extras (key "address"),
+// when the client's option asks for the address.
 package com.baidu.location;
 
 import android.location.Location;
@@ -11,8 +11,6 @@ public class BDLocation {
     private final double longitude;
     private final float radius;
     private final String addrStr;
-    private final String city;
-    private final String province;
 
     BDLocation(Location fix, boolean withAddress) {
         latitude = fix.getLatitude();
@@ -20,8 +18,6 @@ public class BDLocation {
         radius = fix.hasAccuracy() ? fix.getAccuracy() : 0;
         Bundle extras = withAddress ? fix.getExtras() : null;
         addrStr = extras != null ? extras.getString("address") : null;
-        city = extras != null ? extras.getString("city") : null;
-        province = extras != null ? extras.getString("province") : null;
     }
 
     public double getLatitude() {
@@ -40,13 +36,5 @@ public class BDLocation {
     /** The address line, or null when none was asked for or known. */
     public String getAddrStr() {
         return addrStr;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getProvince() {
-        return province;
     }
 }

@@ -39,10 +39,6 @@ public final class LocationClient {
         this.option = option;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     /** Without the location permission no fix arrives, as on a device. */
     public void start() {
         if (started) {

@@ -150,8 +150,6 @@ public class PhotoApi {
 				photo.id = item.optString("id");
 				photo.imageUrl = item.optString("image");
 				photo.location = item.optString("address");
-				photo.userId = item.optString("user_id");
-				photo.nickname = item.optString("nickname");
 				photo.mood = item.optString("mood");
 				photo.likeCount = item.optInt("likes");
 				photo.favorited = item.optInt("liked") == 1;

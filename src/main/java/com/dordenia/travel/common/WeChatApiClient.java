@@ -45,7 +45,6 @@ public class WeChatApiClient {
 			return null;
 		}
 		UserInfo info = new UserInfo();
-		info.openId = reply.optString("openid");
 		info.unionId = reply.optString("unionid");
 		info.nickname = reply.optString("nickname");
 		info.headImgUrl = reply.optString("headimgurl");

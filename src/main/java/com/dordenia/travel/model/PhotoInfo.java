@@ -9,8 +9,6 @@ public class PhotoInfo {
 	public String id;
 	public String imageUrl;
 	public String location;
-	public String userId;
-	public String nickname;
 	public String mood;
 	public int likeCount;
 	public boolean favorited;

@@ -8,7 +8,6 @@ public class UserInfo {
 	public String unionId;
 	public String nickname;
 	public String headImgUrl;
-	public String openId;
 
 	public String getUnionId() {
 		return unionId;

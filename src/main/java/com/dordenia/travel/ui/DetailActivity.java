@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.VolleyError;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.route.BaiduMapRoutePlan;
 import com.baidu.mapapi.utils.route.RouteParaOption;
@@ -65,7 +63,6 @@ public class DetailActivity extends Activity implements OnClickListener {
 	 * Index passed to MusicService for the area's main audio, as opposed to a numbered spot.
 	 */
 	private static final int DEFAULT_PLAY_INDEX = -100;
-	private static final int REQUEST_DETAIL = 1001;
 	
 	private LoadingDialog loadingDialog;
 	LoadingDialog musicLoadingDialog;

@@ -623,7 +623,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
     }
 
     /**
-     * 解析逆地理编码结果，取出 result.addressComponent.province 作为当前省份
+     * 解析逆地理编码结果，取出 result.addressComponent.province 作为当前省份（currentCity）
      */
     void parseGeocodeResult(String json) {
         try {
