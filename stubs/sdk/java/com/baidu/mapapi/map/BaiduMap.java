@@ -1,5 +1,5 @@
-// Stand-in for Baidu's map SDK: the map owned by a MapView. A renderer stand-in: it draws nothing
-// and keeps in memory what the code gives it, so the effects can be read back.
+// Stand-in for Baidu's map SDK: the map owned by a MapView. A renderer stand-in: it keeps in
+// memory what the code gives it, which its MapView draws and checks read back.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -56,7 +56,7 @@ public class BaiduMap {
         mapStatus = update.applyTo(mapStatus);
     }
 
-    /** Nothing is drawn, so the animation ends at once. */
+    /** No animation: the new status holds at once. */
     public void animateMapStatus(MapStatusUpdate update) {
         setMapStatus(update);
     }

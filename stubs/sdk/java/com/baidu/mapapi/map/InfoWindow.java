@@ -43,6 +43,10 @@ public class InfoWindow {
         return bitmap;
     }
 
+    public int getYOffset() {
+        return yOffset;
+    }
+
     public LatLng getPosition() {
         return position;
     }
