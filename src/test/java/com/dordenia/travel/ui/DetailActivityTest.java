@@ -21,9 +21,11 @@ import com.baidu.location.LocationClient;
 import com.dordenia.travel.AppTest;
 import com.dordenia.travel.R;
 import com.dordenia.travel.common.FileDownloader;
+import com.dordenia.travel.contentvalue.DetailCache;
 import com.dordenia.travel.contentvalue.MyApplication;
 import com.dordenia.travel.contentvalue.SettingsPrefs;
 import com.dordenia.travel.model.GeoFence;
+import com.dordenia.travel.model.PageKeys;
 import com.dordenia.travel.server.FakeServer;
 
 import org.junit.Test;
@@ -50,8 +52,13 @@ public class DetailActivityTest extends AppTest {
 
 	static DetailActivity openLoaded(String id, int metres) {
 		DetailActivity page = openDetail(id, metres).get();
-		waitFor(() -> page.titleView.getText().length() > 0);
+		waitFor(() -> loaded(page));
 		return page;
+	}
+
+	/** The title shows the area's name once its detail has arrived; till then the layout's "景区详情". */
+	static boolean loaded(DetailActivity page) {
+		return !page.titleView.getText().toString().equals(page.getString(R.string.detail_des));
 	}
 
 	/** The location device gives a fix, which the app keeps as its position. */
@@ -73,7 +80,7 @@ public class DetailActivityTest extends AppTest {
 		setNetwork(ConnectivityManager.TYPE_WIFI);
 		locateAt(30.26, 120.16);
 		DetailActivity page = openDetail("1", 1234).get();
-		waitFor(() -> page.titleView.getText().length() > 0
+		waitFor(() -> loaded(page)
 				&& shadowOf(page.imageView.getDrawable()).getCreatedFromResId() != R.drawable.bg_jqtp);
 		assertEquals("西湖", page.titleView.getText().toString());
 		assertTrue(text(page, R.id.detail_content).startsWith("西湖三面环山"));
@@ -105,7 +112,7 @@ public class DetailActivityTest extends AppTest {
 	public void offlineTheVisitedDetailIsShown() {
 		setNetwork(ConnectivityManager.TYPE_WIFI);
 		ActivityController<DetailActivity> online = openDetail("2", 800);
-		waitFor(() -> online.get().titleView.getText().length() > 0);
+		waitFor(() -> loaded(online.get()));
 		online.pause().stop().destroy();
 
 		setNetwork(-1);
@@ -178,7 +185,8 @@ public class DetailActivityTest extends AppTest {
 			}
 		});
 		page.downVoiceLayout.performClick();
-		waitFor(() -> SettingsPrefs.isDownFinished("西湖"));
+		// the download also keeps the area's guide for offline use; awaited so no answer outlives the test
+		waitFor(() -> SettingsPrefs.isDownFinished("西湖") && DetailCache.getInstance().get(PageKeys.guidePage("1")) != null);
 		assertEquals("[正在下载…, 1/4, 2/4, 3/4, 4/4, 语音包已下载]", shown.toString());
 		for (String name : new String[] { "xihu", "duanqiao", "pinghu", "santan" })
 			assertTrue(FileDownloader.fileExists(FileDownloader.getLocalPath("http://download.example/files/" + name + ".wav")));
