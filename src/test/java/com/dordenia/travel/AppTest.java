@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dordenia.travel.contentvalue.SettingsPrefs;
 import com.dordenia.travel.server.FakeServer;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Base of the app's tests: the server replacement as the JVM's proxy, and the device's part. */
@@ -28,8 +30,12 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
 	@Before
-	public void startServer() {
+	public void startServer() throws ReflectiveOperationException {
 		FakeServer.start();
+		// SettingsPrefs takes its file once per JVM; each test's new application has its own
+		Field prefs = SettingsPrefs.class.getDeclaredField("prefs");
+		prefs.setAccessible(true);
+		prefs.set(null, app().getSharedPreferences(SettingsPrefs.KEY_QINGCONG, 0));
 	}
 
 	@After

@@ -31,30 +31,29 @@ public class SettingsPrefs {
 	private static final String KEY_FIRST_RUN = "is_first";
 
 	/**
-	 * Mode 0 is the private mode. The running application's file, so a new application instance
-	 * reads its own.
+	 * Mode 0 is the private mode. This runs when the class is first used, so MyApplication must
+	 * already have its instance.
 	 */
-	static SharedPreferences prefs() {
-		return MyApplication.getInstance().getSharedPreferences(KEY_QINGCONG, 0);
-	}
+	static SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences(
+			KEY_QINGCONG, 0);
 
 	public static void setWeixinToken(String token) {
-		SharedPreferences.Editor editor = prefs().edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(KEY_WEIXIN_TOKEN, token);
 		editor.commit();
 	}
 
 	public static String getWeixinToken() {
-		return prefs().getString(KEY_WEIXIN_TOKEN, "");
+		return prefs.getString(KEY_WEIXIN_TOKEN, "");
 	}
 
 	public static boolean isFirst() {
 		// Stays true until markNotFirst has been called once.
-		return prefs().getBoolean(KEY_FIRST_RUN, true);
+		return prefs.getBoolean(KEY_FIRST_RUN, true);
 	}
 
 	public static void markNotFirst() {
-		SharedPreferences.Editor editor = prefs().edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(KEY_FIRST_RUN, false);
 		editor.commit();
 	}
@@ -64,7 +63,7 @@ public class SettingsPrefs {
 	 * 
 	 */
 	public static void saveTime() {
-		SharedPreferences.Editor editor = prefs().edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(KEY_TIME, getCurrentTime());
 		editor.commit();
 	}
@@ -72,7 +71,7 @@ public class SettingsPrefs {
 	public static String getTime() {
 		// With nothing saved, this returns the current time, so callers cannot tell a stored value
 		// from a missing one.
-		return prefs().getString(KEY_TIME, getCurrentTime());
+		return prefs.getString(KEY_TIME, getCurrentTime());
 	}
 
 	public static String getCurrentTime() {
@@ -87,10 +86,10 @@ public class SettingsPrefs {
 	 * 
 	 */
 	public static String getUserId() {
-		return prefs().getString(KEY_USER_ID, "");
+		return prefs.getString(KEY_USER_ID, "");
 	}
 	public static void setUserId(String userId) {
-		SharedPreferences.Editor editor = prefs().edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(KEY_USER_ID, userId);
 		editor.commit();
 	}
@@ -100,10 +99,10 @@ public class SettingsPrefs {
 	 * 
 	 */
 	public static String getUserName() {
-		return prefs().getString(KEY_USER_NAME, "");
+		return prefs.getString(KEY_USER_NAME, "");
 	}
 	public static void setUserName(String userName) {
-		SharedPreferences.Editor editor = prefs().edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(KEY_USER_NAME, userName);
 		editor.commit();
 	}
@@ -113,10 +112,10 @@ public class SettingsPrefs {
 	 * 
 	 */
 	public static String getUserPic() {
-		return prefs().getString(KEY_USER_PIC, "");
+		return prefs.getString(KEY_USER_PIC, "");
 	}
 	public static void setUserPic(String userPic) {
-		SharedPreferences.Editor editor = prefs().edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(KEY_USER_PIC, userPic);
 		editor.commit();
 	}
@@ -127,10 +126,10 @@ public class SettingsPrefs {
 	 * 
 	 */
 	public static String getShareLocation() {
-		return prefs().getString(KEY_SHARE_LOCATION, "");
+		return prefs.getString(KEY_SHARE_LOCATION, "");
 	}
 	public static void setShareLocation(String json) {
-		SharedPreferences.Editor editor = prefs().edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(KEY_SHARE_LOCATION, json);
 		editor.commit();
 	}
@@ -141,11 +140,11 @@ public class SettingsPrefs {
 	 */
 	public static boolean isNeedUpdatePath() {
 		// Defaults to true, so the path is updated until clearNeedUpdatePath is called.
-		return prefs().getBoolean(KEY_NEED_UPDATE_PATH, true);
+		return prefs.getBoolean(KEY_NEED_UPDATE_PATH, true);
 	}
 
 	public static void clearNeedUpdatePath() {
-		SharedPreferences.Editor editor = prefs().edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(KEY_NEED_UPDATE_PATH, false);
 		editor.commit();
 	}
@@ -156,11 +155,11 @@ public class SettingsPrefs {
 	 */
 	public static boolean isDownFinished(String cityId) {
 		// Per-city flag. The key is the prefix plus the id, e.g. "is_down_finsh_12".
-		return prefs().getBoolean(KEY_DOWN_FINISHED_PREFIX + cityId, false);
+		return prefs.getBoolean(KEY_DOWN_FINISHED_PREFIX + cityId, false);
 	}
 
 	public static void setDownFinished(String cityId, boolean isOK) {
-		SharedPreferences.Editor editor = prefs().edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(KEY_DOWN_FINISHED_PREFIX + cityId, isOK);
 		editor.commit();
 	}
@@ -170,8 +169,8 @@ public class SettingsPrefs {
 	 * 清除所有下载完成标记
 	 */
 	public static void clearDownFinished() {
-		SharedPreferences.Editor editor = prefs().edit();
-		Map<String, ?> all = prefs().getAll();
+		SharedPreferences.Editor editor = prefs.edit();
+		Map<String, ?> all = prefs.getAll();
 		for (Map.Entry<String, ?> entry : all.entrySet()) {
 			String key = entry.getKey();
 			// The prefix may match anywhere in the key, not only at its start.
@@ -189,11 +188,11 @@ public class SettingsPrefs {
 	 */
 	public static boolean isNeedRemind() {
 		// Defaults to true until clearNeedRemind is called.
-		return prefs().getBoolean(KEY_NEED_REMIND, true);
+		return prefs.getBoolean(KEY_NEED_REMIND, true);
 	}
 
 	public static void clearNeedRemind() {
-		SharedPreferences.Editor editor = prefs().edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(KEY_NEED_REMIND, false);
 		editor.commit();
 	}
@@ -203,11 +202,11 @@ public class SettingsPrefs {
 	 * 
 	 */
 	public static String getSelectCity() {
-		return prefs().getString(KEY_SELECT_CITY, "");
+		return prefs.getString(KEY_SELECT_CITY, "");
 	}
 
 	public static void setSelectCity(String city) {
-		SharedPreferences.Editor editor = prefs().edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(KEY_SELECT_CITY, city);
 		editor.commit();
 	}
@@ -218,11 +217,11 @@ public class SettingsPrefs {
 	 */
 	public static boolean isReported(String artId) {
 		// Per-item flag keyed by the prefix plus artId. Nothing here clears it.
-		return prefs().getBoolean(KEY_REPORT_PREFIX + artId, false);
+		return prefs.getBoolean(KEY_REPORT_PREFIX + artId, false);
 	}
 
 	public static void markReported(String artId) {
-		SharedPreferences.Editor editor = prefs().edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(KEY_REPORT_PREFIX + artId, true);
 		editor.commit();
 	}
