@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dordenia.travel.contentvalue.SettingsPrefs;
 import com.dordenia.travel.server.FakeServer;
+import com.dordenia.travel.ui.image.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,8 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		FakeServer.stop();
+		// the loader keeps its first set-up for good: the next test's application sets it up anew
+		ImageLoader.getInstance().destroy();
 	}
 
 	protected static Context app() {

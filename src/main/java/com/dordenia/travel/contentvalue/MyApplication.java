@@ -6,6 +6,7 @@ import android.content.Context;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.dordenia.travel.ui.image.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
@@ -36,7 +37,10 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).build();
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+				.defaultDisplayImageOptions(options).build());
 	}
 
 	public LatLng getCurrentLatLng() {

@@ -470,8 +470,9 @@ public class DetailActivity extends Activity implements OnClickListener {
 			downloading = true;
 			downVoiceText.setText(R.string.down_start);
 			if (scenic != null) {
+				ArrayList<String> paths = new ArrayList<String>();
 				if (!TextUtils.isEmpty(audioPath))
-					downloadAudio(audioPath);
+					paths.add(audioPath);
 				JSONArray array = scenic.optJSONArray("view_audio");
 				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
@@ -479,12 +480,15 @@ public class DetailActivity extends Activity implements OnClickListener {
 							String path = ((JSONObject) array.get(i))
 									.optString("path");
 							if (!TextUtils.isEmpty(path))
-								downloadAudio(path);
+								paths.add(path);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
 				}
+				audioTotal += paths.size();
+				for (String path : paths)
+					downloadAudio(path);
 				HashMap<String, String> param = new HashMap<String, String>();
 				param.put("scenic_id", MyApplication.getInstance().scenicId);
 				param.put("location", MyApplication.getInstance().getLocation());
@@ -560,11 +564,9 @@ public class DetailActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Each call raises the total before any completion, and already present files count as done at
-	 * once.
+	 * The total is counted before the first call, and already present files count as done at once.
 	 */
 	private void downloadAudio(String path) {
-		audioTotal++;
 		String localPath = FileDownloader.getLocalPath(path);
 		if (!FileDownloader.fileExists(localPath))
 			FileDownloader.download(path, new FileDownloader.DownloadListener() {

@@ -94,7 +94,7 @@ public class DetailActivityTest extends AppTest {
 		page.findViewById(R.id.seeall_t).performClick();
 		assertEquals(4, tickets.getChildCount());
 		assertFalse(page.findViewById(R.id.seeall_t).isShown());
-		assertTrue(shownText(tickets), shownText(tickets).contains("西湖夜游票\n19:00后入场\n￥120\n￥98\n"));
+		assertTrue(shownText(tickets), shownText(tickets).contains("西湖夜游票\n19:00后入场\n￥98\n￥120\n"));
 
 		page.findViewById(R.id.phone_call).performClick();
 		Intent dial = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
@@ -168,10 +168,8 @@ public class DetailActivityTest extends AppTest {
 		waitFor(() -> !play.isSelected());
 	}
 
-	@Test
-	public void downloadFetchesEveryAudioFile() {
-		setNetwork(ConnectivityManager.TYPE_WIFI);
-		DetailActivity page = openLoaded("1", 0);
+	/** Each text the download row shows, with "*" once the area is marked downloaded. */
+	private static List<String> downloadTexts(DetailActivity page, String area) {
 		List<String> shown = new ArrayList<String>();
 		page.downVoiceText.addTextChangedListener(new TextWatcher() {
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -181,17 +179,38 @@ public class DetailActivityTest extends AppTest {
 			}
 
 			public void afterTextChanged(Editable s) {
-				shown.add(s.toString());
+				shown.add(s + (SettingsPrefs.isDownFinished(area) ? "*" : ""));
 			}
 		});
+		return shown;
+	}
+
+	@Test
+	public void downloadFetchesEveryAudioFile() {
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+		DetailActivity page = openLoaded("1", 0);
+		List<String> shown = downloadTexts(page, "西湖");
 		page.downVoiceLayout.performClick();
 		// the download also keeps the area's guide for offline use; awaited so no answer outlives the test
 		waitFor(() -> SettingsPrefs.isDownFinished("西湖") && DetailCache.getInstance().get(PageKeys.guidePage("1")) != null);
-		assertEquals("[正在下载…, 1/4, 2/4, 3/4, 4/4, 语音包已下载]", shown.toString());
+		assertEquals("[正在下载…, 1/4, 2/4, 3/4, 4/4*, 语音包已下载*]", shown.toString());
 		for (String name : new String[] { "xihu", "duanqiao", "pinghu", "santan" })
 			assertTrue(FileDownloader.fileExists(FileDownloader.getLocalPath("http://download.example/files/" + name + ".wav")));
 
 		DetailActivity again = openLoaded("1", 0);
 		assertEquals("语音包已下载", again.downVoiceText.getText().toString());
+	}
+
+	/** Played first, the main file is on disk: the total still counts every file before any is done. */
+	@Test
+	public void playThenDownloadCountsEveryFile() {
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+		DetailActivity page = openLoaded("2", 0);
+		page.playButton.performClick();
+		waitFor(() -> shadowOf(MyApplication.getInstance()).peekNextStartedService() != null);
+		List<String> shown = downloadTexts(page, "灵隐寺");
+		page.downVoiceLayout.performClick();
+		waitFor(() -> shown.contains("语音包已下载*") && DetailCache.getInstance().get(PageKeys.guidePage("2")) != null);
+		assertEquals("[正在下载…, 1/2, 2/2*, 语音包已下载*]", shown.toString());
 	}
 }

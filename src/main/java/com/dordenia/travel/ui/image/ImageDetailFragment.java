@@ -150,6 +150,14 @@ public class ImageDetailFragment extends BaseFragment implements View.OnClickLis
 			return page;
 		}
 
+		/**
+		 * Every page is rebuilt on notifyDataSetChanged, so all pages follow the bars' state.
+		 */
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);

@@ -81,14 +81,15 @@ public class ImageDetailFragmentTest extends AppTest {
 		assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals("7", comments.getStringExtra("photo_id"));
 
+		// a tap on one page hides or shows the bars of every page
 		image.performClick();
 		assertFalse(activity.findViewById(R.id.top).isShown());
-		assertFalse(page.findViewById(R.id.bottom_des).isShown());
-		image.performClick();
-		assertTrue(activity.findViewById(R.id.top).isShown());
-		assertTrue(page.findViewById(R.id.bottom_des).isShown());
-
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+		View next = page(ImageDetailFragment.photoList.get(2).mood);
+		assertFalse(next.findViewById(R.id.bottom_des).isShown());
+		next.findViewById(R.id.image).performClick();
+		assertTrue(activity.findViewById(R.id.top).isShown());
+		assertTrue(page("百草园").findViewById(R.id.bottom_des).isShown());
 		waitFor(() -> shownText(activity.findViewById(R.id.pager)).contains("一元纸币背面"));
 	}
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
@@ -24,7 +23,9 @@ import com.dordenia.travel.AppTest;
 import com.dordenia.travel.R;
 import com.dordenia.travel.contentvalue.MyApplication;
 import com.dordenia.travel.model.GeoFence;
+import com.dordenia.travel.server.FakeServer;
 import com.dordenia.travel.ui.adapter.HotGridAdapter;
+import com.dordenia.travel.ui.image.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +42,6 @@ public class MainFragmentTest extends AppTest {
 
 	ActivityController<MainActivity> controller;
 	MainFragment home;
-	Drawable placeholder;
 
 	/** The main screen with its home tab. */
 	private void openHome() {
@@ -49,7 +49,6 @@ public class MainFragmentTest extends AppTest {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		home = (MainFragment) controller.get().getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.vp + ":0");
-		placeholder = ((ImageView) home.getView().findViewById(R.id.notice_image)).getDrawable();
 	}
 
 	/** The main screen with its home tab, given a fix at the place. */
@@ -65,7 +64,7 @@ public class MainFragmentTest extends AppTest {
 	private void waitForAreas(int count) {
 		waitFor(() -> home.scenicViewList.getAdapter() != null);
 		ImageView banner = (ImageView) home.getView().findViewById(R.id.notice_image);
-		waitFor(() -> !banner.isShown() || banner.getDrawable() != placeholder);
+		waitFor(() -> !banner.isShown() || shadowOf(banner.getDrawable()).getCreatedFromResId() != R.drawable.bg_jqtp);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		waitFor(() -> markers().size() == count);
 	}
@@ -133,7 +132,10 @@ public class MainFragmentTest extends AppTest {
 		waitForAreas(4);
 		controller.pause().stop().destroy();
 
+		// really offline, as after a restart: the marker images come from the loader's disk cache
 		setNetwork(-1);
+		FakeServer.stop();
+		ImageLoader.getInstance().clearMemoryCache();
 		openHomeAt(30.25, 120.15);
 		waitForAreas(4);
 		assertEquals(4, home.scenicViewList.getAdapter().getCount());
