@@ -151,11 +151,15 @@ public class ImageDetailFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		/**
-		 * Every page is rebuilt on notifyDataSetChanged, so all pages follow the bars' state.
+		 * On notifyDataSetChanged every built page takes the bars' current state and is kept.
 		 */
 		@Override
 		public int getItemPosition(Object object) {
-			return POSITION_NONE;
+			View page = (View) object;
+			int barVisibility = fragment.toggleView.isSelected() ? View.GONE : View.VISIBLE;
+			page.findViewById(R.id.pic_des).setVisibility(barVisibility);
+			page.findViewById(R.id.bottom_des).setVisibility(barVisibility);
+			return POSITION_UNCHANGED;
 		}
 
 		@Override

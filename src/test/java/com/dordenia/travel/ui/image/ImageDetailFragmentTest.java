@@ -69,11 +69,14 @@ public class ImageDetailFragmentTest extends AppTest {
 		waitFor(() -> image.getDrawable() != null);
 
 		page.findViewById(R.id.love_image).performClick();
-		assertEquals("1", ((TextView) page.findViewById(R.id.love_num)).getText().toString());
-		assertTrue(page.findViewById(R.id.love_image).isSelected());
+		View shown = page("百草园");
+		assertEquals("1", ((TextView) shown.findViewById(R.id.love_num)).getText().toString());
+		assertTrue(shown.findViewById(R.id.love_image).isSelected());
 		waitFor(() -> serverLikes(1, 1) && ImageDetailFragment.photoList.get(1).favorited);
-		page.findViewById(R.id.love_image).performClick();
-		assertEquals("0", ((TextView) page.findViewById(R.id.love_num)).getText().toString());
+		page("百草园").findViewById(R.id.love_image).performClick();
+		shown = page("百草园");
+		assertEquals("0", ((TextView) shown.findViewById(R.id.love_num)).getText().toString());
+		assertFalse(shown.findViewById(R.id.love_image).isSelected());
 		waitFor(() -> serverLikes(1, 0) && !ImageDetailFragment.photoList.get(1).favorited);
 
 		page.findViewById(R.id.comment_image).performClick();
