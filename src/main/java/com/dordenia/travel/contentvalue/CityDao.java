@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Reads and rewrites the local city table. Every public method except queryAllCities closes the
- * database handle before returning.
+ * database handle before returning, and each one opens it again first.
  */
 public class CityDao {
 
@@ -20,6 +20,9 @@ public class CityDao {
 	 */
 	public void saveCities(List<City> cities) {
 
+		db = dbHelper.getWritableDatabase();
+		// One transaction: a failure midway leaves the old rows in place.
+		db.beginTransaction();
 		try {
 			// An empty list leaves the stored table unchanged instead of wiping it.
 			if (cities.size() > 0) {
@@ -33,7 +36,9 @@ public class CityDao {
 							new Object[] { city.getId(), city.getName() });
 				}
 			}
+			db.setTransactionSuccessful();
 		} finally {
+			db.endTransaction();
 			db.close();
 		}
 
@@ -80,6 +85,7 @@ public class CityDao {
 
 	public String getIdByName(String name) {
 		ArrayList<City> cities = new ArrayList<City>();
+		db = dbHelper.getWritableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM city where name = ?", new String[] { String.valueOf(name) });
 		while (cursor.moveToNext()) {
 			City city = new City();
@@ -101,6 +107,7 @@ public class CityDao {
 	
 	public String getNameById(String id) {
 		ArrayList<City> cities = new ArrayList<City>();
+		db = dbHelper.getWritableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM city where id = ?", new String[] { String.valueOf(id) });
 		while (cursor.moveToNext()) {
 			City city = new City();
@@ -123,6 +130,7 @@ public class CityDao {
 	 * The caller owns the returned cursor and must close it.
 	 */
 	public Cursor queryAllCities() {
+		db = dbHelper.getWritableDatabase();
 		Cursor cursor = db.rawQuery("SELECT * FROM city", null);
 		return cursor;
 	}

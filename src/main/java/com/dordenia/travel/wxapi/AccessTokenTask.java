@@ -23,7 +23,6 @@ class AccessTokenTask implements Runnable {
     public void run() {
         WeChatApiClient client = new WeChatApiClient();
         JSONObject jsonObject = client.fetchAccessToken(code);
-        // A null token reply sends no message, leaving the activity open with no result.
         if (jsonObject != null) {
             String accessToken = jsonObject.optString("access_token");
             String openId = jsonObject.optString("openid");
@@ -44,6 +43,8 @@ class AccessTokenTask implements Runnable {
             } else {
                 activity.handler.sendEmptyMessage(WXEntryActivity.MSG_AUTH_FAILED);
             }
+        } else {
+            activity.handler.sendEmptyMessage(WXEntryActivity.MSG_AUTH_FAILED);
         }
     }
 }

@@ -31,14 +31,16 @@ public class CityDaoTest extends AppTest {
 		return rows.toArray(new String[0]);
 	}
 
-	/** Job 26: a city list saved, read back, and looked up both ways. */
+	/** Job 26: a city list saved, read back, and looked up both ways, all on one instance. */
 	@Test
 	public void savesReadsAndLooksUp() {
-		new CityDao().saveCities(cities("1", "杭州市", "2", "绍兴市"));
+		CityDao dao = new CityDao();
+		dao.saveCities(cities("1", "杭州市", "2", "绍兴市"));
+		assertEquals(2, dao.getAllCities().size());
 		assertArrayEquals(new String[] { "1=杭州市", "2=绍兴市" }, stored());
-		assertArrayEquals(new String[] { "杭州市", "绍兴市" }, new CityDao().getCityNames());
-		assertEquals("2", new CityDao().getIdByName("绍兴市"));
-		assertEquals("杭州市", new CityDao().getNameById("1"));
+		assertArrayEquals(new String[] { "杭州市", "绍兴市" }, dao.getCityNames());
+		assertEquals("2", dao.getIdByName("绍兴市"));
+		assertEquals("杭州市", dao.getNameById("1"));
 	}
 
 	/** A new list replaces the old one, an empty one keeps it; unknown names and ids give "". */

@@ -82,12 +82,19 @@ public class ChangeCityActivityTest extends AppTest {
 		waitFor(() -> areas.getChildCount() == 0);
 	}
 
-	/** Before the first fix (or offline) the current city is unknown: the page still opens. */
+	/**
+	 * Before the first fix the current city is unknown: the page still opens, and the city picked
+	 * there is the one the first fix loads.
+	 */
 	@Test
 	public void theCityPageOpensBeforeTheCityIsKnown() {
-		ChangeCityActivity page = Robolectric.buildActivity(ChangeCityActivity.class).setup().get();
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+		shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ChangeCityActivity page = pickCity(main, "绍兴");
 		assertEquals("", ((TextView) page.findViewById(R.id.city_name)).getText().toString());
-		View root = page.getWindow().getDecorView();
-		waitFor(() -> findText(root, "杭州") != null);
+		giveFix(30.25, 120.15);
+		ListView areas = (ListView) main.findViewById(R.id.view_list);
+		waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() == 1);
 	}
 }

@@ -26,9 +26,9 @@ public class PathAdapter extends BaseAdapter implements View.OnClickListener {
 	private ArrayList<VisitPlace> items = new ArrayList<VisitPlace>();
 
 	/**
-	 * Tracks dates that already have a title row so appending more items never repeats a header.
+	 * The title row of each date, so appending more items never repeats a header.
 	 */
-	private HashMap<String, String> titles = new HashMap<String, String>();
+	private HashMap<String, VisitPlace> titles = new HashMap<String, VisitPlace>();
 	
 	
 	public PathAdapter(Context context, ArrayList<VisitPlace> items) {
@@ -37,8 +37,7 @@ public class PathAdapter extends BaseAdapter implements View.OnClickListener {
 	}
 	
 	/**
-	 * Title rows reuse VisitPlace: the date goes in placeName and uploaded=true marks it as a
-	 * title.
+	 * Title rows reuse VisitPlace: the date goes in placeName and the row is kept in titles.
 	 */
 	public void addItems(ArrayList<VisitPlace> items) {
 		
@@ -49,7 +48,7 @@ public class PathAdapter extends BaseAdapter implements View.OnClickListener {
 				title.placeName = item.date;
 				title.uploaded = true;
 				this.items.add(title);
-				titles.put(item.date, item.date);
+				titles.put(item.date, title);
 			}
 			this.items.add(item);
 		}
@@ -71,12 +70,12 @@ public class PathAdapter extends BaseAdapter implements View.OnClickListener {
 	}
 	
 	/**
-	 * Any real item with uploaded set is also drawn as a title row, since the flag doubles as the
-	 * type marker.
+	 * Only the rows kept in titles are title rows; a real item is drawn as an item whatever its
+	 * flags.
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		if (this.items.get(position).uploaded) {
+		if (this.items.get(position) == titles.get(this.items.get(position).placeName)) {
 			return TYPE_TITLE;
 		} else {
 			return TYPE_ITEM;
@@ -151,7 +150,7 @@ public class PathAdapter extends BaseAdapter implements View.OnClickListener {
 		holder.description.setVisibility(View.GONE);
 		holder.time.setText(item.time);
 		
-		// Other sortIndex values leave whatever icon the recycled view already showed.
+		// Other sortIndex values show no icon.
 		switch (item.sortIndex) {
 		case 1:
 			holder.icon.setImageResource(R.drawable.path_icon_view);
@@ -161,6 +160,9 @@ public class PathAdapter extends BaseAdapter implements View.OnClickListener {
 			break;
 		case 3:
 			holder.icon.setImageResource(R.drawable.path_icon_app);
+			break;
+		default:
+			holder.icon.setImageDrawable(null);
 			break;
 		}
 		

@@ -11,7 +11,7 @@ import com.dordenia.travel.common.PhotoApi;
 import com.dordenia.travel.contentvalue.SettingsPrefs;
 
 /**
- * Deletes the selected photos on the server, then drops them from the local list.
+ * Deletes the selected photos on the server; the handler then drops them from the local list.
  */
 class DeletePhotosTask implements Runnable {
 
@@ -33,11 +33,7 @@ class DeletePhotosTask implements Runnable {
         }
         boolean flag = PhotoApi.deletePhoto(pa);
         if (flag) {
-            // Local photos are removed only after the server confirms, so a failure leaves the
-            // grid as it was.
-            for (PhotoInfo photo : ImageGridFragment.selectedPhotos) {
-                ImageGridFragment.photos.remove(photo);
-            }
+            // The grid's list changes on the main thread, where the adapter reads it (1001).
             fragment.handler.sendEmptyMessage(1001);
         } else {
             fragment.handler.sendEmptyMessage(1002);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dordenia.travel.contentvalue.MyApplication;
+import com.dordenia.travel.model.PhotoInfo;
 
 /**
  * Runs grid results on the main thread: 1000 photos loaded, 1001 delete succeeded, 1002 delete
@@ -39,6 +40,11 @@ class GridMessageHandler implements Handler.Callback {
             case 1001:
                 // 删除照片成功
                 fragment.loadingDialog.dismiss();
+                // Local photos are removed only after the server confirms, so a failure leaves the
+                // grid as it was.
+                for (PhotoInfo photo : ImageGridFragment.selectedPhotos) {
+                    ImageGridFragment.photos.remove(photo);
+                }
                 // Selection mode ends after a successful delete.
                 fragment.toggleSelectMode();
                 fragment.adapter.notifyDataSetChanged();

@@ -194,10 +194,11 @@ public class ImageGridFragment extends AbsListViewBaseFragment implements View.O
                 holder = (GridViewHolder) convertView.getTag();
             }
 
-            // Outside select mode the marker is hidden; in select mode its visibility is left as
-            // the recycled view had it.
-            if (!selectMode) {
+            // The marker shows only in select mode on a selected photo, also on a recycled view.
+            if (!selectMode || !selectedPhotos.contains(photos.get(position))) {
                 convertView.findViewById(R.id.select_item).setVisibility(View.GONE);
+            } else {
+                convertView.findViewById(R.id.select_item).setVisibility(View.VISIBLE);
             }
 
             holder.locationText.setText(photos.get(position).location);

@@ -20,6 +20,8 @@ import android.widget.Toast;
 import com.dordenia.travel.common.UserNameBuilder;
 import com.dordenia.travel.util.ImageUriHelper;
 
+import java.io.InputStream;
+
 /**
  * Helpers for taking or picking a square profile-style image, cropping it to 600x600 and showing
  * the result.
@@ -140,8 +142,9 @@ public class ImagePicker {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Decodes at full size; the crop extras keep this at about 600x600.
                     options.inJustDecodeBounds = false;
-                    Bitmap bitmap = BitmapFactory.decodeStream(contentresolver
-                            .openInputStream(uri), null, options);
+                    InputStream in = contentresolver.openInputStream(uri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+                    in.close();
                     ImageLoader.showBitmap(imageview, bitmap);
                     UserNameBuilder.build();
                 } else {

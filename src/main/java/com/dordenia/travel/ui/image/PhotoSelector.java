@@ -73,12 +73,21 @@ public class PhotoSelector {
                 imageview1.setOnClickListener(new ThumbnailClickListener());
                 Log.e("", (new StringBuilder("image:"))
                         .append((String) selectedPaths.get(j)).toString());
+                // Decoded at about the thumbnail's size, not the camera's full size.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(selectedPaths.get(j), options);
+                options.inSampleSize = calculateInSampleSize(options, size, size);
+                options.inJustDecodeBounds = false;
                 Bitmap bitmap = BitmapFactory
-                        .decodeFile(selectedPaths.get(j));
-                imageview1.setImageBitmap(scaleBitmap(bitmap, size, size));
-                // The source is recycled once the scaled copy has been made, which keeps only the
-                // thumbnail in memory.
-                bitmap.recycle();
+                        .decodeFile(selectedPaths.get(j), options);
+                // A file that is gone or can't be decoded leaves its cell empty.
+                if (bitmap != null) {
+                    imageview1.setImageBitmap(scaleBitmap(bitmap, size, size));
+                    // The source is recycled once the scaled copy has been made, which keeps only
+                    // the thumbnail in memory.
+                    bitmap.recycle();
+                }
             }
 
             // When the last row is exactly full, a new row is added so the add button has room.

@@ -41,8 +41,12 @@ class LocationNearbyTask implements Runnable {
         try {
           loc = (JSONObject) locs.get(i);
           location = loc.optJSONObject("location");
-          // optDouble yields NaN for a missing key; an item lacking "location" throws
-          // NullPointerException, which the JSON catch does not handle.
+          // An item lacking "location" is dropped, so the posted items still match the points.
+          if (location == null) {
+            locs.remove(i--);
+            continue;
+          }
+          // optDouble yields NaN for a missing key.
           double lat = location.optDouble("lat");
           double lng = location.optDouble("lng");
           latLng = new LatLng(lat, lng);

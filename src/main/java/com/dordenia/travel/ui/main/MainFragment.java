@@ -538,6 +538,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
     public void onDestroy() {
         scenicIcon.recycle();
         wcIcon.recycle();
+        foodIcon.recycle();
         mapView.onDestroy();
         super.onDestroy();
     }
@@ -643,10 +644,13 @@ public class MainFragment extends BaseFragment implements OnClickListener {
     }
 
     /**
-     * Requires lastLocation to be set. The scenic API takes "lng,lat", the reverse of the
-     * geocoder. For example, "116.3742,39.89057".
+     * Before the first fix nothing is loaded; the first fix loads the list. The scenic API takes
+     * "lng,lat", the reverse of the geocoder. For example, "116.3742,39.89057".
      */
     private void loadScenicList() {
+        if (MyApplication.getInstance().lastLocation == null) {
+            return;
+        }
         String baiduCoord = MyApplication.getInstance().lastLocation
                 .getLongitude()
                 + ","

@@ -170,6 +170,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         BDAutoUpdateSDK.cpUpdateCheck(getActivity(), new UpdateCheckCallback());
       } catch (Throwable e) {
         Log.e("dev", "-----------" + e);
+        checkingUpdate = false;
+        updateDialog.dismiss();
       }
 
       Log.e("dev", "start check is nedd update");

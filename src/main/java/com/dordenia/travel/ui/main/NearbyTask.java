@@ -35,6 +35,11 @@ class NearbyTask implements Runnable {
         try {
           loc = (JSONObject) locs.get(i);
           location = loc.optJSONObject("location");
+          // An item lacking "location" is dropped, so the posted items still match the points.
+          if (location == null) {
+            locs.remove(i--);
+            continue;
+          }
           double lat = location.optDouble("lat");
           double lng = location.optDouble("lng");
 

@@ -221,10 +221,12 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
       } else {
         holder = (ViewHolder) view.getTag();
       }
-      // Recycled views hide the selection overlay outside select mode; in select mode its
-      // visibility is left as the view had it.
-      if (!selectMode) {
+      // The selection overlay shows only in select mode on a selected photo, also on a recycled
+      // view.
+      if (!selectMode || !selectedIds.contains(ImageDetailFragment.photoList.get(position).id)) {
         view.findViewById(R.id.select_item).setVisibility(View.GONE);
+      } else {
+        view.findViewById(R.id.select_item).setVisibility(View.VISIBLE);
       }
       holder.locationView.setText(ImageDetailFragment.photoList.get(position).location);
       ImageLoader.getInstance().displayImage(ImageDetailFragment.photoList.get(position).imageUrl,

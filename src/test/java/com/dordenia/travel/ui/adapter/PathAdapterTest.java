@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dordenia.travel.R;
 import com.dordenia.travel.contentvalue.VisitPlace;
@@ -44,5 +45,14 @@ public class PathAdapterTest {
 		// a footprint not yet uploaded shows the plain icon, one from the server the selected one
 		assertFalse(adapter.getView(3, null, parent).findViewById(R.id.icon).isSelected());
 		assertTrue(adapter.getView(4, null, parent).findViewById(R.id.icon).isSelected());
+		// a place with its uploaded flag set is still a place row, with its time
+		VisitPlace flagged = place("2024-04-01", "雷峰塔", 0);
+		flagged.uploaded = true;
+		flagged.time = "10:20";
+		places.clear();
+		places.add(flagged);
+		adapter.addItems(places);
+		assertEquals(1, adapter.getItemViewType(5));
+		assertEquals("10:20", ((TextView) adapter.getView(5, null, parent).findViewById(R.id.path_time)).getText().toString());
 	}
 }

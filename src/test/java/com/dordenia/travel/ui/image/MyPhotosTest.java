@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -73,6 +74,12 @@ public class MyPhotosTest extends AppTest {
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.getLastRequest()).scene);
 
 		activity.findViewById(R.id.delete_photo).performClick();
+		// the grid's list changes only when the main thread handles the server's answer
+		ImageGridFragment fragment = (ImageGridFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		long end = System.currentTimeMillis() + 10000;
+		while (!fragment.handler.hasMessages(ImageGridFragment.MSG_DELETE_DONE) && System.currentTimeMillis() < end)
+			Thread.onSpinWait();
+		assertEquals(3, ImageGridFragment.photos.size());
 		waitFor(() -> grid.getChildCount() == 1);
 		assertEquals("灵隐寺\n", shownText(grid));
 		assertEquals("选择", ((TextView) activity.findViewById(R.id.select_pic)).getText().toString());
@@ -91,6 +98,10 @@ public class MyPhotosTest extends AppTest {
 		tap(1);
 		assertFalse(activity.findViewById(R.id.bottom_layout).isShown());
 		tap(2);
+		// a view recycled for another photo shows that photo's own selection
+		View cell = grid.getAdapter().getView(2, null, grid);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.select_item).getVisibility());
+		assertEquals(View.GONE, grid.getAdapter().getView(0, cell, grid).findViewById(R.id.select_item).getVisibility());
 		activity.findViewById(R.id.select_pic).performClick();
 		waitFor(() -> !selected(2));
 		assertEquals("选择", ((TextView) activity.findViewById(R.id.select_pic)).getText().toString());

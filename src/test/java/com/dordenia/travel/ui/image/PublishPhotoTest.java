@@ -29,6 +29,7 @@ import com.dordenia.travel.ui.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,6 +125,18 @@ public class PublishPhotoTest extends AppTest {
 		answerPicker(open(0), MediaStore.ACTION_IMAGE_CAPTURE);
 		File shot = answerPicker(open(0), MediaStore.ACTION_IMAGE_CAPTURE);
 		assertEquals(shot.getAbsolutePath(), new File(PhotoSelector.selectedPaths.get(0)).getAbsolutePath());
+	}
+
+	/** A listed photo whose file is gone leaves its cell empty; the next photo still shows. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aRemovedPhotoFileLeavesItsCellEmpty() throws IOException {
+		PublishPhoto activity = open(0);
+		answerPicker(activity, MediaStore.ACTION_IMAGE_CAPTURE).delete();
+		activity.findViewById(R.id.event_iamge).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		answerPicker(activity, MediaStore.ACTION_IMAGE_CAPTURE);
+		assertEquals(2, thumbnails(activity));
 	}
 
 	@Test
