@@ -152,6 +152,8 @@ public class DetailActivity extends Activity implements OnClickListener {
 	
 	@Override
 	protected void onDestroy() {
+		loadingDialog.dismiss();
+		musicLoadingDialog.dismiss();
 		unregisterReceiver(musicReceiver);
 		BaiduMapRoutePlan.finish(this);
 		super.onDestroy();
@@ -182,11 +184,15 @@ public class DetailActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Order matters: audio and tickets must be parsed before showDetail reads them. A missing
-	 * "scenic" object leaves scenic null and the later steps fail.
+	 * "scenic" object is a failed load (message 1001).
 	 */
 	void parseDetail(String obj) throws JSONException {
 		JSONObject allObj = new JSONObject(obj);
 		this.scenic = allObj.optJSONObject("scenic");
+		if (scenic == null) {
+			handler.sendEmptyMessage(1001);
+			return;
+		}
 		parseAudioPath();
 		parseTickets();
 		showDetail();
@@ -254,8 +260,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 
 	private void showDetail() {
 
-		// The response can arrive after the user has left, and dismissing a dialog on a finishing
-		// activity is avoided.
+		// The response can arrive after the user has left; onDestroy dismisses the dialog then.
 		if (this.isFinishing()) {
 			return;
 		}
@@ -267,7 +272,8 @@ public class DetailActivity extends Activity implements OnClickListener {
 	}
 
 	private void openNoDetail() {
-		NoDetailActivity.start(this, scenic.optString("id"));
+		if (scenic != null)
+			NoDetailActivity.start(this, scenic.optString("id"));
 	}
 	
 	private void fillDetailViews() {

@@ -136,12 +136,20 @@ public class DetailActivityTest extends AppTest {
 		assertTrue(page.findViewById(R.id.address_text).isShown());
 	}
 
+	/** After the failed load, play and the bottom bar open nothing; a reply without the area closes too. */
 	@Test
-	public void anUnknownAreaClosesThePage() {
+	public void anUnknownAreaClosesThePage() throws Exception {
 		setNetwork(ConnectivityManager.TYPE_WIFI);
 		DetailActivity page = openDetail("99", 0).get();
 		waitFor(page::isFinishing);
 		assertEquals("这个景点好像是从地球失踪了...", ShadowToast.getTextOfLatestToast());
+		page.playButton.performClick();
+		page.findViewById(R.id.bottom_bar).performClick();
+		assertNull(shadowOf(MyApplication.getInstance()).getNextStartedActivity());
+
+		DetailActivity other = openLoaded("1", 0);
+		other.parseDetail("{\"status\":1}");
+		waitFor(other::isFinishing);
 	}
 
 	@Test
