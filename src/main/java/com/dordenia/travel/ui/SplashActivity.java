@@ -79,7 +79,8 @@ public class SplashActivity extends Activity{
     @Override
     protected void onPause() {
         super.onPause();
-
+        // onResume schedules the jump again
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void scheduleJump() {

@@ -164,13 +164,13 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Called after MSG_DETAIL_LOADED. It assumes scenicSpots is non-empty when no pendingDetail is
-	 * set; get(0) throws on an empty list.
+	 * Called after MSG_DETAIL_LOADED. Without a pendingDetail the map moves to the first spot, if
+	 * there is one.
 	 */
 	final void refresh() {
 		refreshGuideMode();
 		setupList();
-		if (pendingDetail == null) {
+		if (pendingDetail == null && !scenicSpots.isEmpty()) {
 			moveTo(scenicSpots.get(0).center);
 		}
 	}

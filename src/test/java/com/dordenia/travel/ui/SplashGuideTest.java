@@ -23,6 +23,7 @@ import com.dordenia.travel.ui.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,6 +72,22 @@ public class SplashGuideTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(MainActivity.class.getName(), nextStarted());
 		assertTrue(splash.isFinishing());
+	}
+
+	/** Leaving the splash before its 3 s cancels the jump; back again, it waits 3 s and opens one screen. */
+	@Test
+	public void leavingTheSplashCancelsItsJump() {
+		SettingsPrefs.markNotFirst();
+		setNetwork(-1);
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		splash.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(nextStarted());
+		splash.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(MainActivity.class.getName(), nextStarted());
+		assertNull(nextStarted());
 	}
 
 	/** Job 2: four pages, one dot marks the page shown; the last page's start opens the main screen. */

@@ -137,6 +137,9 @@ public class ViewGuidActivityTest extends AppTest {
 	public void theNearestContainingSpotPlays() throws Exception {
 		SettingsPrefs.clearNeedRemind();
 		openAt("9", 0);
+		// spots without audio are dropped: none listed, and the map is not moved to a first one
+		ViewGuidActivity.parseDetail(guide.handler, new JSONObject("{views:[{vid:1,name:A}]}"));
+		shadowOf(Looper.getMainLooper()).idle();
 		String square = "[{latitude:30.249,longitude:120.149},{latitude:30.249,longitude:120.153},"
 				+ "{latitude:30.253,longitude:120.153},{latitude:30.253,longitude:120.149}]";
 		ViewGuidActivity.parseDetail(guide.handler, new JSONObject("{is_sequenced:0,views:["
