@@ -2,6 +2,7 @@ package com.dordenia.travel.ui;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.dordenia.travel.contentvalue.SettingsPrefs;
 import com.dordenia.travel.util.HttpClient2;
@@ -45,6 +46,7 @@ class LoginResponseCallback implements HttpClient2.HttpCallback {
 
     @Override
     public void onError(com.android.volley.VolleyError error) {
-
+        activity.loadingDialog.dismiss();
+        Toast.makeText(activity.getApplicationContext(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,7 @@
 package com.dordenia.travel.ui;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.dordenia.travel.contentvalue.SettingsPrefs;
 import com.dordenia.travel.util.HttpClient2;
@@ -38,6 +39,7 @@ class LoginServerCallback implements HttpClient2.HttpCallback {
 
     @Override
     public void onError(com.android.volley.VolleyError error) {
-
+        task.activity.loadingDialog.dismiss();
+        Toast.makeText(task.activity.getApplicationContext(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
     }
 }

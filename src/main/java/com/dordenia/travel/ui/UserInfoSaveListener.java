@@ -6,6 +6,9 @@ import com.android.volley.VolleyError;
 import com.dordenia.travel.contentvalue.SettingsPrefs;
 import com.dordenia.travel.util.HttpClient2;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Once the server accepts the new nickname, it is stored locally and the edit form is closed;
  * errors leave the form open.
@@ -26,6 +29,12 @@ class UserInfoSaveListener implements HttpClient2.HttpCallback {
 
 	@Override
 	public void onSuccess(String response) {
+		try {
+			if (new JSONObject(response).optInt("status") != 1)
+				return;
+		} catch (JSONException e) {
+			return;
+		}
 		SettingsPrefs.setUserName(this.userId);
 		activity.nameLayout.setVisibility(View.GONE);
 		activity.infoName.setText(this.userId);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.dordenia.travel.AppTest;
 import com.dordenia.travel.R;
 import com.dordenia.travel.contentvalue.SettingsPrefs;
+import com.dordenia.travel.server.FakeServer;
 import com.dordenia.travel.wxapi.WXEntryActivity;
 
 import org.junit.Before;
@@ -87,6 +88,21 @@ public class LoginActivityTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("重新发送", send.getText().toString());
 		assertTrue(send.isClickable());
+	}
+
+	/** The server unreachable: the phone and the Weibo login each close the dialog, say so and keep the page. */
+	@Test
+	public void aFailedServerLoginSaysSoAndKeepsThePage() {
+		requestCode();
+		type(R.id.inputcode, SMSSDK.getLastCode(PHONE));
+		FakeServer.stop();
+		login.findViewById(R.id.but_login).performClick();
+		waitFor(() -> ShadowToast.showedToast("网络错误，请重试") && !login.loadingDialog.isShowing());
+		login.loadingDialog.show();
+		login.loginToServerWithWeibo();
+		waitFor(() -> !login.loadingDialog.isShowing());
+		assertFalse(login.isFinishing());
+		assertEquals("", SettingsPrefs.getUserId());
 	}
 
 	@Test

@@ -65,6 +65,10 @@ public class UserInfoActivityTest extends AppTest {
 
 		info.findViewById(R.id.name_lay).performClick();
 		assertEquals(View.VISIBLE, info.nameLayout.getVisibility());
+		// a reply refusing a name stores nothing and leaves the form open
+		new UserInfoSaveListener(info, "").onSuccess("{\"status\":0}");
+		assertEquals("小明", SettingsPrefs.getUserName());
+		assertEquals(View.VISIBLE, info.nameLayout.getVisibility());
 		((EditText) info.findViewById(R.id.edit_name)).setText("西湖小明");
 		info.findViewById(R.id.bt_save).performClick();
 		waitFor(() -> info.nameLayout.getVisibility() == View.GONE);
