@@ -56,9 +56,9 @@ public class TraceApi {
 	}
 
 	/**
-	 * Sends one footprint to the server for the logged-in user.
+	 * Sends one footprint to the server for the logged-in user; true when the server took it.
 	 */
-	public static void uploadTrace(TravelTrace trace) {
+	public static boolean uploadTrace(TravelTrace trace) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("user_id", SettingsPrefs.getUserId()));
 		params.add(new BasicNameValuePair("id", trace.id));
@@ -68,9 +68,14 @@ public class TraceApi {
 		params.add(new BasicNameValuePair("latitude", trace.latitude));
 		params.add(new BasicNameValuePair("longitude", trace.longitude));
 		try {
-			Logger.log("trace upload: " + SyncHttp.post(BASE + "add", params));
+			String reply = SyncHttp.post(BASE + "add", params);
+			Logger.log("trace upload: " + reply);
+			return new JSONObject(reply).optInt("status") == 1;
 		} catch (IOException e) {
 			Logger.logError(e);
+		} catch (JSONException e) {
+			Logger.logError(e);
 		}
+		return false;
 	}
 }

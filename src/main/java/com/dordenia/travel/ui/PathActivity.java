@@ -37,7 +37,8 @@ public class PathActivity extends Activity implements View.OnClickListener {
 		refreshList();
 		if (SettingsPrefs.isNeedUpdatePath()) {
 			// One worker, in order: the sync uploads the footprints not yet uploaded and then
-			// empties the table, so the import that follows brings them back with the server's.
+			// empties the table but for those it could not upload, so the import that follows
+			// brings the uploaded ones back with the server's.
 			ExecutorService worker = Executors.newSingleThreadExecutor();
 			worker.execute(new RouteSyncTask(this));
 			worker.execute(new RouteImportTask(this, new Handler()));

@@ -107,12 +107,12 @@ public class RoutePlanActivity extends Activity implements BaiduMap.OnMapClickLi
 		PlanNode detailPlan = PlanNode.withLocation(MyApplication.getInstance().getCurrentLatLng());
 		PlanNode stPlan = PlanNode.withLocation(DetailActivity.destination);
 
-		// 实际使用中请对起点终点城市进行正确的设定
+		// 公交路线在当前所在城市中搜索
 		if (v.getId() == R.id.drive) {
 			routeSearch.drivingSearch((new DrivingRoutePlanOption())
 					.from(detailPlan).to(stPlan));
 		} else if (v.getId() == R.id.transit) {
-			routeSearch.transitSearch((new TransitRoutePlanOption()).from(detailPlan).city("北京").to(stPlan));
+			routeSearch.transitSearch((new TransitRoutePlanOption()).from(detailPlan).city(MyApplication.getInstance().currentCity).to(stPlan));
 		} else if (v.getId() == R.id.walk) {
 			routeSearch.walkingSearch((new WalkingRoutePlanOption())
 					.from(detailPlan).to(stPlan));

@@ -6,6 +6,7 @@ import com.dordenia.travel.common.TraceApi;
 import com.dordenia.travel.contentvalue.PathDao;
 import com.dordenia.travel.contentvalue.VisitPlace;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class RouteSyncTask implements Runnable {
@@ -19,11 +20,13 @@ class RouteSyncTask implements Runnable {
     public void run() {
         PathDao pathDao = new PathDao();
         List<VisitPlace> list = pathDao.queryAll();
+        List<VisitPlace> notUploaded = new ArrayList<VisitPlace>();
         for (VisitPlace visitPlace : list) {
-            if (visitPlace.placeType == 0) TraceApi.uploadTrace(visitPlace.toEntity());
+            if (visitPlace.placeType == 0 && !TraceApi.uploadTrace(visitPlace.toEntity())) notUploaded.add(visitPlace);
         }
         new PathDao().deleteAll();
+        for (VisitPlace visitPlace : notUploaded) pathDao.insert(visitPlace);
         Handler handler = new Handler(activity.getMainLooper());
-        handler.post(new SyncSuccessToast(this));
+        if (notUploaded.isEmpty()) handler.post(new SyncSuccessToast(this));
     }
 }

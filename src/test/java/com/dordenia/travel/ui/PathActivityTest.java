@@ -3,7 +3,9 @@ package com.dordenia.travel.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -11,8 +13,10 @@ import android.widget.TextView;
 
 import com.dordenia.travel.AppTest;
 import com.dordenia.travel.R;
+import com.dordenia.travel.contentvalue.PathDao;
 import com.dordenia.travel.contentvalue.SettingsPrefs;
 import com.dordenia.travel.contentvalue.VisitPlace;
+import com.dordenia.travel.server.FakeServer;
 import com.dordenia.travel.util.EventLogger;
 
 import org.junit.Test;
@@ -30,6 +34,19 @@ public class PathActivityTest extends AppTest {
 			out.append((text != null ? text : (TextView) row.findViewById(R.id.path_name)).getText()).append('\n');
 		}
 		return out.toString();
+	}
+
+	/** Offline, the footprint that could not be uploaded stays, and no sync is claimed. */
+	@Test
+	public void offlineFirstOpenKeepsTheFootprintsNotUploaded() {
+		SettingsPrefs.setUserId("1");
+		EventLogger.log("断桥残雪", 30.258, 120.152, 1);
+		FakeServer.stop();
+		Robolectric.setupActivity(PathActivity.class);
+		waitFor(() -> !SettingsPrefs.isNeedUpdatePath());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("断桥残雪", new PathDao().queryAll().get(0).placeName);
+		assertFalse(ShadowToast.showedToast("已自动同步成功"));
 	}
 
 	@Test
