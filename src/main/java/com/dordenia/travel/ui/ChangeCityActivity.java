@@ -122,11 +122,10 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Drops the last character whenever "市" appears, treating it as a trailing suffix, e.g. "北京市"
-	 * becomes "北京". A null city throws.
+	 * Drops a trailing "市", e.g. "北京市" becomes "北京". A null city throws.
 	 */
 	public static String stripCitySuffix(String city) {
-		if(city.contains("市"))
+		if(city.endsWith("市"))
 			return city.substring(0, city.length() - 1);
 		else 
 			return city;

@@ -1,5 +1,7 @@
 package com.dordenia.travel.ui;
 
+import android.widget.Toast;
+
 import com.dordenia.travel.util.HttpClient2;
 
 class CityResponseListener implements HttpClient2.HttpCallback {
@@ -21,6 +23,7 @@ class CityResponseListener implements HttpClient2.HttpCallback {
         if (!activity.isFinishing()) {
             activity.adapter.notifyDataSetChanged();
             activity.loadingDialog.dismiss();
+            Toast.makeText(activity, "网络错误，请重试", Toast.LENGTH_SHORT).show();
         }
     }
 }

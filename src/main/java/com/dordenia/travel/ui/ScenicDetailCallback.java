@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.dordenia.travel.contentvalue.DetailCache;
 import com.dordenia.travel.model.PageKeys;
 import com.dordenia.travel.util.HttpClient2;
+import com.dordenia.travel.util.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +26,8 @@ class ScenicDetailCallback implements HttpClient2.HttpCallback {
 
 	@Override
 	public void onError(VolleyError error) {
+		if (handler != null)
+			ToastUtil.show("网络错误，请重试");
 	}
 
 	@Override

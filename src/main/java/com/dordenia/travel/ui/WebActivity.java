@@ -58,6 +58,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 
             if (Build.VERSION.SDK_INT >= 11) removeJavascriptInterfaces();
         } else {
+            loadingDialog.dismiss();
             finish();
         }
     }
