@@ -34,14 +34,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private static final String COUNTRY = "86";
 	private static final int COUNTDOWN_SECONDS = 60;
 	private static final int REQUEST_WECHAT_LOGIN = 100;
-	private static final int RESULT_LOGGED_IN = 200;
+	static final int RESULT_LOGGED_IN = 200;
 
 	LoadingDialog loadingDialog;
 	String phoneNumber;
 	int countdownSeconds;
 	Button sendCodeButton;
 	Handler handler = new Handler(new LoginCountdownHandler(this));
-	String weiboToken;
+	String weiboAvatarUrl;
 	String weiboUid;
 	String weiboNickname;
 	private EditText phoneInput;
@@ -138,7 +138,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", weiboUid);
 		params.put("nickname", weiboNickname);
-		params.put("avatar", weiboToken);
+		params.put("avatar", weiboAvatarUrl);
 		HttpClient2.getInstance().postRequest("http://app.example/m/user/weibologin", params,
 				new LoginResponseCallback(this));
 	}

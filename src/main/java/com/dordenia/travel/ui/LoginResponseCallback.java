@@ -34,11 +34,11 @@ class LoginResponseCallback implements HttpClient2.HttpCallback {
             String nickName = obj.optString("nickname");
             String pic = obj.optString("wpic");
             if (TextUtils.isEmpty(nickName)) nickName = activity.weiboNickname;
-            if (TextUtils.isEmpty(pic)) pic = activity.weiboToken;
+            if (TextUtils.isEmpty(pic)) pic = activity.weiboAvatarUrl;
             else pic = "http://app.example/" + pic;
             SettingsPrefs.setUserName(nickName);
             SettingsPrefs.setUserPic(pic);
-            activity.setResult(200);
+            activity.setResult(LoginActivity.RESULT_LOGGED_IN);
         }
         activity.finish();
         activity.loadingDialog.dismiss();

@@ -31,7 +31,7 @@ class LoginServerCallback implements HttpClient2.HttpCallback {
             SettingsPrefs.setUserId(obj.optString("id"));
             SettingsPrefs.setUserPic("http://app.example/" + obj.optString("wpic"));
             SettingsPrefs.setUserName(obj.optString("nickname"));
-            task.activity.setResult(200);
+            task.activity.setResult(LoginActivity.RESULT_LOGGED_IN);
         }
         task.activity.finish();
         task.activity.loadingDialog.dismiss();

@@ -3,6 +3,7 @@ package com.dordenia.travel.ui;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import cn.smssdk.SMSSDK;
 import cn.smssdk.UserInterruptException;
 import cn.smssdk.utils.SMSLog;
 
@@ -24,15 +25,15 @@ class SmsEventTask implements Runnable {
     // event 3: code submitted, event 2: code requested; result -1: success
     @Override
     public void run() {
-        if (event == 3) {//提交验证码结果
+        if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//提交验证码结果
             handler.activity.postToUi(result, data);
-        } else if (event == 2) {
+        } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
         }
-        if (result == -1) {
-            if (event == 2) {
+        if (result == SMSSDK.RESULT_COMPLETE) {
+            if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                 Toast.makeText(handler.activity.getApplicationContext(), "验证码已经发送", Toast.LENGTH_SHORT).show();
             }
-        } else if (event != 2 || data == null || !(data instanceof UserInterruptException)) {
+        } else if (event != SMSSDK.EVENT_GET_VERIFICATION_CODE || data == null || !(data instanceof UserInterruptException)) {
             try {
                 ((Throwable) data).printStackTrace();
                 Throwable throwable = (Throwable) data;

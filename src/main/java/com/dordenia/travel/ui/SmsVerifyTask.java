@@ -6,20 +6,22 @@ import com.dordenia.travel.util.HttpClient2;
 
 import java.util.HashMap;
 
+import cn.smssdk.SMSSDK;
+
 class SmsVerifyTask implements Runnable {
     final LoginActivity activity;
-    private final int event;
+    private final int result;
     private final Object data;
 
-    SmsVerifyTask(LoginActivity activity, int event, Object data) {
+    SmsVerifyTask(LoginActivity activity, int result, Object data) {
         this.activity = activity;
-        this.event = event;
+        this.result = result;
         this.data = data;
     }
 
     @Override
     public void run() {
-        if (event == -1) {
+        if (result == SMSSDK.RESULT_COMPLETE) {
             Toast.makeText(activity.getApplicationContext(), "验证成功", Toast.LENGTH_SHORT).show();
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("mobile", activity.phoneNumber);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dordenia.travel.common.weibo.UserInfo;
 
-class WeiboLoginCallback implements com.sina.weibo.sdk.net.f {
+class WeiboLoginCallback implements com.sina.weibo.sdk.net.RequestListener {
     final LoginActivity activity;
 
     WeiboLoginCallback(LoginActivity activity) {
@@ -12,10 +12,10 @@ class WeiboLoginCallback implements com.sina.weibo.sdk.net.f {
     }
 
     @Override
-    public void a(String result) {
+    public void onComplete(String result) {
         if (!TextUtils.isEmpty(result)) {
             UserInfo info = UserInfo.parse(result);
-            activity.weiboToken = info.avatarUrl;
+            activity.weiboAvatarUrl = info.avatarUrl;
             activity.weiboUid = info.uid;
             activity.weiboNickname = info.nickname;
             activity.loginToServerWithWeibo();
@@ -25,7 +25,7 @@ class WeiboLoginCallback implements com.sina.weibo.sdk.net.f {
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.d.c error) {
+    public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException error) {
         activity.loadingDialog.dismiss();
     }
 }

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.sina.weibo.sdk.auth.AccessToken;
-import com.sina.weibo.sdk.d.c;
-import com.sina.weibo.sdk.net.f;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,7 +24,7 @@ public class UsersApi {
         this.token = token;
     }
 
-    public void show(final String uid, final f listener) {
+    public void show(final String uid, final RequestListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -36,14 +36,14 @@ public class UsersApi {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.a(body);
+                            listener.onComplete(body);
                         }
                     });
                 } catch (final Exception e) {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.a(new c("users/show failed: " + e.getMessage(), e));
+                            listener.onWeiboException(new WeiboException("users/show failed: " + e.getMessage(), e));
                         }
                     });
                 }
