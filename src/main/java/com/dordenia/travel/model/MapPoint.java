@@ -8,22 +8,22 @@ import com.dordenia.travel.common.FileDownloader;
 import java.util.ArrayList;
 
 /**
- * A spot of a voice guide: markerName its name, markerTag its image address, cacheKey its audio
- * address, markerId the id its audio plays under, count its sequence number, radius the distance
- * in metres that triggers it when it has no polygon.
+ * A spot of a voice guide: markerName its name, imageUrl its image address, audioUrl its audio
+ * address, markerId the id its audio plays under, sequence its sequence number, radius the distance
+ * in metres that triggers it when it has no polygon, distance the metres from the user while inside.
  */
 public class MapPoint {
 
 	public String markerCode;
 	public String markerName;
-	public String markerTag;
+	public String imageUrl;
 	public int markerId;
-	public int count;
+	public int sequence;
 	public int radius;
 	public LatLng center;
 	public ArrayList<LatLng> polygonPoints;
-	public String cacheKey;
-	public int zoomLevel;
+	public String audioUrl;
+	public int distance;
 	public Marker marker;
 	private boolean selected;
 
@@ -31,7 +31,7 @@ public class MapPoint {
 	 * Where the spot's audio is kept once downloaded.
 	 */
 	public String getLocalPath() {
-		return FileDownloader.getLocalPath(cacheKey);
+		return FileDownloader.getLocalPath(audioUrl);
 	}
 
 	public boolean isSelected() {

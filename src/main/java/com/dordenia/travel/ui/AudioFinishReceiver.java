@@ -15,7 +15,7 @@ class AudioFinishReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getIntExtra("id", 0) == -100) {
+        if (intent.getIntExtra("id", 0) == DetailActivity.DEFAULT_PLAY_INDEX) {
             Logger.log("detail audio play finish");
             activity.playing = false;
             activity.playButton.setSelected(false);

@@ -62,7 +62,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 	/**
 	 * Index passed to MusicService for the area's main audio, as opposed to a numbered spot.
 	 */
-	private static final int DEFAULT_PLAY_INDEX = -100;
+	static final int DEFAULT_PLAY_INDEX = -100;
 	
 	private LoadingDialog loadingDialog;
 	LoadingDialog musicLoadingDialog;
@@ -107,7 +107,7 @@ public class DetailActivity extends Activity implements OnClickListener {
 	 * metres.
 	 */
 	public static void start(Context context, GeoFence fenceModel) {
-		MyApplication.getInstance().scenicId = fenceModel.fenceName;
+		MyApplication.getInstance().scenicId = fenceModel.id;
 		Intent intent = new Intent(context, DetailActivity.class);
 		intent.putExtra("dis", fenceModel.radius);
 		context.startActivity(intent);

@@ -22,8 +22,7 @@ class DetailDataCallback implements HttpClient2.HttpCallback {
             int status = object.optInt("status");
             if (status == 1) {
                 PageKeys keys = new PageKeys();
-                String url = PageKeys.detailPage(MyApplication.getInstance().scenicId);
-                keys.key = url;
+                keys.key = PageKeys.detailPage(MyApplication.getInstance().scenicId);
                 keys.content = result;
                 DetailCache.getInstance().save(keys);
                 activity.parseDetail(result);

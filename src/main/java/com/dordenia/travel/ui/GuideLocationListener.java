@@ -18,6 +18,6 @@ class GuideLocationListener implements BDLocationListener {
 		if (location == null || activity.mapView == null) {
 			return;
 		}
-		ViewGuidActivity.access$2400(activity, location);
+		activity.onLocation(location);
 	}
 }

@@ -30,13 +30,13 @@ class GuideMarkerClickListener implements BaiduMap.OnMarkerClickListener,
 		// WC markers carry zIndex 1000 + position and food markers 2000 + position in their
 		// search result (ViewGuidActivity.addRouteMarkers).
 		if (activity.wcMarkers.contains(marker)) {
-			showName(marker, activity.suggestRoutes, 1000);
+			showName(marker, activity.wcPlaces, ViewGuidActivity.WC_Z_OFFSET);
 		} else if (activity.foodMarkers.contains(marker)) {
-			showName(marker, activity.viewsArray, 2000);
+			showName(marker, activity.foodPlaces, ViewGuidActivity.FOOD_Z_OFFSET);
 		} else {
 			for (MapPoint spot : ViewGuidActivity.scenicSpots) {
 				if (marker.equals(spot.marker)) {
-					ViewGuidActivity.access$2700(activity, spot, true);
+					activity.focusSpot(spot, true);
 					break;
 				}
 			}

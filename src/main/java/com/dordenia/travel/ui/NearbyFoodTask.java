@@ -38,7 +38,7 @@ class NearbyFoodTask implements Runnable {
 		}
 		Message message = new Message();
 		message.obj = locs;
-		message.what = 1002;
+		message.what = ViewGuidActivity.MSG_FOOD_READY;
 		activity.handler.sendMessage(message);
 	}
 }

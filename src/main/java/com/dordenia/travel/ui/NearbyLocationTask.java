@@ -41,7 +41,7 @@ class NearbyLocationTask implements Runnable {
 		}
 		Message message = new Message();
 		message.obj = locs;
-		message.what = 1001;
+		message.what = ViewGuidActivity.MSG_WC_READY;
 		activity.handler.sendMessage(message);
 	}
 }

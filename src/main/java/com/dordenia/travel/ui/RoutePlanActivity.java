@@ -3,6 +3,7 @@ package com.dordenia.travel.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -104,18 +105,18 @@ public class RoutePlanActivity extends Activity implements BaiduMap.OnMapClickLi
 
 		baiduMap.clear();
 		// 处理搜索按钮响应
-		PlanNode detailPlan = PlanNode.withLocation(MyApplication.getInstance().getCurrentLatLng());
-		PlanNode stPlan = PlanNode.withLocation(DetailActivity.destination);
+		PlanNode startPlan = PlanNode.withLocation(MyApplication.getInstance().getCurrentLatLng());
+		PlanNode endPlan = PlanNode.withLocation(DetailActivity.destination);
 
 		// 公交路线在当前所在城市中搜索
 		if (v.getId() == R.id.drive) {
 			routeSearch.drivingSearch((new DrivingRoutePlanOption())
-					.from(detailPlan).to(stPlan));
+					.from(startPlan).to(endPlan));
 		} else if (v.getId() == R.id.transit) {
-			routeSearch.transitSearch((new TransitRoutePlanOption()).from(detailPlan).city(MyApplication.getInstance().currentCity).to(stPlan));
+			routeSearch.transitSearch((new TransitRoutePlanOption()).from(startPlan).city(MyApplication.getInstance().currentCity).to(endPlan));
 		} else if (v.getId() == R.id.walk) {
 			routeSearch.walkingSearch((new WalkingRoutePlanOption())
-					.from(detailPlan).to(stPlan));
+					.from(startPlan).to(endPlan));
 		}
 	}
 
@@ -171,7 +172,7 @@ public class RoutePlanActivity extends Activity implements BaiduMap.OnMapClickLi
 		baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(nodeLocation));
 		popupView = new TextView(this);
 		popupView.setBackgroundResource(R.drawable.popup);
-		popupView.setTextColor(0xFF000000);
+		popupView.setTextColor(Color.BLACK);
 		popupView.setText(nodeTitle);
 		baiduMap.showInfoWindow(new InfoWindow(popupView, nodeLocation, 0));
 	}
@@ -182,13 +183,13 @@ public class RoutePlanActivity extends Activity implements BaiduMap.OnMapClickLi
 
 	// 实现BaiduMap.OnMapClickListener接口
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng point) {
 		baiduMap.hideInfoWindow();
 	}
 
 	// 实现BaiduMap.OnMapClickListener接口
 	@Override
-	public boolean onMapPoiClick(MapPoi arg0) {
+	public boolean onMapPoiClick(MapPoi poi) {
 		return false;
 	}
 

@@ -21,7 +21,7 @@ class TrackItemClickListener implements OnItemClickListener {
 	 * selects it.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		MapPoint point = ViewGuidActivity.scenicSpots.get(position);
 		if (point.isSelected()) {
@@ -32,7 +32,7 @@ class TrackItemClickListener implements OnItemClickListener {
 		} else {
 			MobclickAgent.onEvent(activity, "user_pay");
 			activity.moveTo(point.center);
-			ViewGuidActivity.access$2700(activity, point, false);
+			activity.focusSpot(point, false);
 		}
 	}
 }

@@ -69,15 +69,15 @@ import org.json.JSONObject;
 public class ViewGuidActivity extends Activity implements View.OnClickListener {
 
 	private static final float DETAIL_ZOOM = 17f;
-	private static final int WC_Z_OFFSET = 1000;
-	private static final int FOOD_Z_OFFSET = 2000;
+	static final int WC_Z_OFFSET = 1000;
+	static final int FOOD_Z_OFFSET = 2000;
 	private static final int STATE_PLAY = 1;
 	private static final int STATE_PLAYING = 2;
 	private static final int STATE_PLAYED = 3;
-	private static final int MSG_DETAIL_LOADED = 1000;
+	static final int MSG_DETAIL_LOADED = 1000;
 	private static final int MSG_ROUTE_LOADED = 2000;
-	private static final int MSG_SPOT_READY = 1001;
-	private static final int MSG_ROUTE_READY = 1002;
+	static final int MSG_WC_READY = 1001;
+	static final int MSG_FOOD_READY = 1002;
 	/**
 	 * Shared between the static launchers and the instance. When set, the map is centred on this
 	 * detail's coordinates instead of on the first spot. Because it is static, the last launch
@@ -96,8 +96,8 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 	 * the spot centres.
 	 */
 	private static ArrayList<LatLng> routePoints = new ArrayList<LatLng>();
-	JSONArray suggestRoutes;
-	JSONArray viewsArray;
+	JSONArray wcPlaces;
+	JSONArray foodPlaces;
 	MapView mapView;
 	BaiduMap baiduMap;
 	MapPoint selectedSpot;
@@ -212,14 +212,13 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Plays the cached file when it exists. Otherwise it downloads from cacheKey, which holds the
-	 * remote audio path.
+	 * Plays the cached file when it exists. Otherwise it downloads from audioUrl, the remote audio path.
 	 */
 	private void playSelected() {
 		if (FileDownloader.fileExists(selectedSpot.getLocalPath())) {
 			playLocalMusic();
 		} else {
-			fetchAudio(selectedSpot.cacheKey);
+			fetchAudio(selectedSpot.audioUrl);
 		}
 	}
 
@@ -316,7 +315,7 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 				// In guide mode each icon is a rendered view showing the spot's sequence number.
 				// Otherwise a shared static icon is used.
 				if (showGuideButton.isSelected()) {
-					marker.setIcon(createMarkerIcon(detailRecord.count, state));
+					marker.setIcon(createMarkerIcon(detailRecord.sequence, state));
 				} else {
 					switch (state) {
 					case STATE_PLAY:
@@ -334,17 +333,11 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	// Accessor used by the location listener.
-	static void access$2400(ViewGuidActivity aViewGuidActivity,
-			BDLocation location) {
-		aViewGuidActivity.onLocation(location);
-	}
-
 	/**
 	 * Only fixes with positive latitude and longitude are used. Zero, which is what a failed fix
 	 * reports, is rejected along with every southern or western coordinate.
 	 */
-	private void onLocation(BDLocation location) {
+	void onLocation(BDLocation location) {
 		if (location.getLatitude() <= 0 || location.getLongitude() <= 0)
 			return;
 		MyApplication.getInstance().lastLocation = location;
@@ -383,9 +376,9 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 			if (isNear) {
 				double distance = DistanceUtil.getDistance(point,
 						detailRecord.center);
-				// zoomLevel is reused to hold the distance in whole metres, so DistanceComparator
+				// The distance is kept in whole metres, so DistanceComparator
 				// can sort by it. For example, 12.7 m is stored as 12.
-				detailRecord.zoomLevel = (int) distance;
+				detailRecord.distance = (int) distance;
 				near.add(detailRecord);
 			}
 		}
@@ -418,14 +411,14 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Sorts ascending by the distance stored in zoomLevel, so the nearest containing spot comes
+	 * Sorts ascending by the stored distance, so the nearest containing spot comes
 	 * first.
 	 */
 	class DistanceComparator implements Comparator<Object> {
 		public int compare(Object o1, Object o2) {
 			MapPoint p1 = (MapPoint) o1;
 			MapPoint p2 = (MapPoint) o2;
-			return p1.zoomLevel - p2.zoomLevel;
+			return p1.distance - p2.distance;
 		}
 	}
 
@@ -488,13 +481,13 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 				holder.pauseIcon.setSelected(false);
 			}
 			holder.nameText.setText(entity.markerName);
-			if (!TextUtils.isEmpty(entity.markerTag)) {
+			if (!TextUtils.isEmpty(entity.imageUrl)) {
 				holder.imageView.setImageResource(R.drawable.qc_icon);
-				ImageLoader.getInstance().displayImage(entity.markerTag, holder.imageView);
+				ImageLoader.getInstance().displayImage(entity.imageUrl, holder.imageView);
 			}
 			// Sequence numbers appear only when the scenic area is sequenced and guide mode is on.
 			if (isSequenced && showGuideButton.isSelected()) {
-				holder.seqText.setText(entity.count + "");
+				holder.seqText.setText(entity.sequence + "");
 				holder.seqText.setVisibility(View.VISIBLE);
 			} else {
 				holder.seqText.setVisibility(View.GONE);
@@ -810,11 +803,11 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 					item = (JSONObject) resources.get(i);
 					mapPoint.markerCode = item.optString("areas");
 					mapPoint.markerName = item.optString("name");
-					mapPoint.markerTag = item.optString("jd_s");
+					mapPoint.imageUrl = item.optString("jd_s");
 					// The trigger radius defaults to 50 when the item has none.
 					mapPoint.radius = item.optInt("radius", 50);
-					mapPoint.count = item.optInt("sequence");
-					ImageLoader.getInstance().loadImage(mapPoint.markerTag, null);
+					mapPoint.sequence = item.optInt("sequence");
+					ImageLoader.getInstance().loadImage(mapPoint.imageUrl, null);
 					mapPoint.markerId = item.optInt("vid");
 					{
 						JSONArray jsonPoints = item.optJSONArray("coordinate");
@@ -839,11 +832,11 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 						JSONArray audios = item.optJSONArray("audios");
 						if (audios != null && audios.length() > 0) {
 							JSONObject audioItem = (JSONObject) audios.get(0);
-							mapPoint.cacheKey = audioItem.optString("path");
+							mapPoint.audioUrl = audioItem.optString("path");
 						}
 					}
 					// Spots without an audio path are dropped, so every listed spot can be played.
-					if (!TextUtils.isEmpty(mapPoint.cacheKey)) {
+					if (!TextUtils.isEmpty(mapPoint.audioUrl)) {
 						scenicSpots.add(mapPoint);
 					}
 				} catch (JSONException e) {
@@ -883,17 +876,11 @@ public class ViewGuidActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	// Accessor used by the marker and list click listeners.
-	static void access$2700(ViewGuidActivity aViewGuidActivity,
-			MapPoint detailRecord, boolean scroll) {
-		aViewGuidActivity.focusSpot(detailRecord, scroll);
-	}
-
 	/**
 	 * This is the single path for both manual and automatic plays. It hides the reminder, updates
 	 * the selection, starts audio, then refreshes the icons and the list.
 	 */
-	private void focusSpot(MapPoint detailRecord, boolean scroll) {
+	void focusSpot(MapPoint detailRecord, boolean scroll) {
 		remindText.setVisibility(View.GONE);
 		selectSpot(detailRecord);
 		playSelected();

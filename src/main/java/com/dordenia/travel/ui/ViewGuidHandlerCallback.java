@@ -20,7 +20,7 @@ class ViewGuidHandlerCallback implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1000:
+		case ViewGuidActivity.MSG_DETAIL_LOADED:
 			activity.dataLoaded = true;
 			// View updates are skipped after the screen is finishing, but the loaded flag is still
 			// set.
@@ -32,12 +32,12 @@ class ViewGuidHandlerCallback implements Handler.Callback {
 				activity.refresh();
 			}
 			break;
-		case 1001:
-			activity.suggestRoutes = (JSONArray) msg.obj;
+		case ViewGuidActivity.MSG_WC_READY:
+			activity.wcPlaces = (JSONArray) msg.obj;
 			activity.addRouteMarkers(activity.wcPoints, 1);
 			break;
-		case 1002:
-			activity.viewsArray = (JSONArray) msg.obj;
+		case ViewGuidActivity.MSG_FOOD_READY:
+			activity.foodPlaces = (JSONArray) msg.obj;
 			activity.addRouteMarkers(activity.foodPoints, 2);
 			break;
 		}
