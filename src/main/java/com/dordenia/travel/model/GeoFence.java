@@ -6,17 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A scenic area near the user: fenceName holds its id, fenceCode its name, fenceAddress its level,
- * fenceDesc and fenceEndTime its small and large image addresses, radius the distance in metres the
- * server reports.
+ * A scenic area near the user: its id, name and level, its small and large image addresses, radius
+ * the distance in metres the server reports.
  */
 public class GeoFence {
 
-	public String fenceName;
-	public String fenceCode;
-	public String fenceAddress;
-	public String fenceDesc;
-	public String fenceEndTime;
+	public String id;
+	public String name;
+	public String level;
+	public String smallImageUrl;
+	public String largeImageUrl;
 	public int radius;
 	public LatLng center;
 	public ArrayList<LatLng> polygonPoints;

@@ -42,7 +42,7 @@ public class DetailActivityTest extends AppTest {
 	/** The detail page as a tap on a listed area opens it: the area's id and distance. */
 	static ActivityController<DetailActivity> openDetail(String id, int metres) {
 		GeoFence area = new GeoFence();
-		area.fenceName = id;
+		area.id = id;
 		area.radius = metres;
 		Activity list = Robolectric.buildActivity(Activity.class).setup().get();
 		DetailActivity.start(list, area);

@@ -59,7 +59,7 @@ public class HotGridAdapter extends BaseAdapter {
 		} else {
 			holder = (HotViewHolder) convertView.getTag();
 		}
-		holder.locationText.setText(items.get(position).fenceCode);
+		holder.locationText.setText(items.get(position).name);
 		
 		int distanctInt = items.get(position).radius;
 		String distance;
@@ -73,8 +73,7 @@ public class HotGridAdapter extends BaseAdapter {
 		holder.distance.setText(distance);
 		holder.image.setImageResource(R.drawable.bg_jqtp);
 
-		// The image address is read from fenceEndTime.
-		String imageUrl = items.get(position).fenceEndTime;
+		String imageUrl = items.get(position).largeImageUrl;
 		// Placeholder is set before loading so a recycled cell never shows its previous image
 		// meanwhile.
 		holder.image.setImageResource(R.drawable.bg_jqtp);

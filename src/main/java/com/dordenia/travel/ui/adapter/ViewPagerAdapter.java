@@ -35,7 +35,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {}
+	public void finishUpdate(View container) {}
 
 	@Override
 	public int getCount() {
@@ -69,13 +69,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the view itself, so identity comparison is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View container) {
 	}
 
 }

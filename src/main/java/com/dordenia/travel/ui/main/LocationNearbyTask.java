@@ -59,7 +59,7 @@ class LocationNearbyTask implements Runnable {
       if (locs != null) {
         final Message message = new Message();
         message.obj = locs;
-        message.what = 1001;
+        message.what = MainFragment.MSG_WC_READY;
         fragment.handler.sendMessage(message);
       }
     }

@@ -68,8 +68,8 @@ import org.json.JSONObject;
 
 public class MainFragment extends BaseFragment implements OnClickListener {
 
-    private static final int WC_REQUEST_A = 1001;
-    private static final int WC_REQUEST_B = 1002;
+    static final int MSG_WC_READY = 1001;
+    static final int MSG_FOOD_READY = 1002;
 
     private static final int ANIM_TO_LIST = 0;
     private static final int ANIM_TO_MAP = 1;
@@ -186,8 +186,8 @@ public class MainFragment extends BaseFragment implements OnClickListener {
             toggleViewMode();
             break;
         case R.id.notice_layout:
-            MyApplication.getInstance().scenicId = nearbyScenic.fenceName;
-            ViewGuidActivity.launch(getHostActivity(), nearbyScenic.fenceCode);
+            MyApplication.getInstance().scenicId = nearbyScenic.id;
+            ViewGuidActivity.launch(getHostActivity(), nearbyScenic.name);
             break;
         }
     }
@@ -199,7 +199,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 600 && resultCode == 200) {
+        if (requestCode == ChangeCityActivity.REQUEST_CODE_CHANGE_CITY && resultCode == ChangeCityActivity.RESULT_CODE_CITY_CHANGED) {
             String selectCity = data.getStringExtra("city_name");
             Log.e("sai", "city get !----------" + selectCity);
             cityNameView.setText(ChangeCityActivity
@@ -297,10 +297,10 @@ public class MainFragment extends BaseFragment implements OnClickListener {
             obj = (JSONObject) foodArray.get(zIndex - FOOD_Z_OFFSET);
             if (obj != null) {
                 button.setText(Html.fromHtml(obj.optString("name")));
-                InfoWindowClickListener ll = new InfoWindowClickListener(this);
-                LatLng ll2 = marker.getPosition();
+                InfoWindowClickListener listener = new InfoWindowClickListener(this);
+                LatLng position = marker.getPosition();
                 infoWindow = new InfoWindow(
-                        BitmapDescriptorFactory.fromView(button), ll2, -47, ll);
+                        BitmapDescriptorFactory.fromView(button), position, -47, listener);
                 baiduMap.showInfoWindow(infoWindow);
             }
         } catch (JSONException e) {
@@ -324,10 +324,10 @@ public class MainFragment extends BaseFragment implements OnClickListener {
             obj = (JSONObject) wcArray.get(zIndex - WC_Z_BASE);
             if (obj != null) {
                 button.setText(Html.fromHtml(obj.optString("name")));
-                MarkerInfoClickListener ll = new MarkerInfoClickListener(this);
-                LatLng ll2 = marker.getPosition();
+                MarkerInfoClickListener listener = new MarkerInfoClickListener(this);
+                LatLng position = marker.getPosition();
                 infoWindow = new InfoWindow(
-                        BitmapDescriptorFactory.fromView(button), ll2, -47, ll);
+                        BitmapDescriptorFactory.fromView(button), position, -47, listener);
                 baiduMap.showInfoWindow(infoWindow);
             }
         } catch (JSONException e) {
@@ -461,7 +461,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
             if (i == 0) {
                 moveCameraTo(scenicSpot.center);
             }
-            ImageLoader.getInstance().loadImage(scenicSpot.fenceDesc,
+            ImageLoader.getInstance().loadImage(scenicSpot.smallImageUrl,
                     new MarkerImageListener(this, scenicSpot, i));
         }
     }
@@ -474,12 +474,12 @@ public class MainFragment extends BaseFragment implements OnClickListener {
         if (nearbyScenic == null) {
             noticeLayout.setVisibility(View.GONE);
         } else {
-            ImageLoader.getInstance().loadImage(nearbyScenic.fenceDesc, new NoticeImageListener(
+            ImageLoader.getInstance().loadImage(nearbyScenic.smallImageUrl, new NoticeImageListener(
                     this));
             noticeLayout.setVisibility(View.VISIBLE);
             ((TextView) noticeLayout.findViewById(R.id.notice_title))
                     .setText(Html.fromHtml("去" + "<font color=\"#20d17c\">"
-                            + nearbyScenic.fenceCode + "</font>" + "逛逛"));
+                            + nearbyScenic.name + "</font>" + "逛逛"));
             ((TextView) noticeLayout.findViewById(R.id.notice_des))
                     .setText("发现您在该景区附近，点击进行导游!");
         }
@@ -710,16 +710,16 @@ public class MainFragment extends BaseFragment implements OnClickListener {
             for (int i = 0; i < size; i++) {
                 scenicObject = (JSONObject) scenics.get(i);
                 GeoFence scenic = new GeoFence();
-                scenic.fenceName = scenicObject.optString("id");
-                scenic.fenceCode = scenicObject.optString("areas");
-                scenic.fenceAddress = scenicObject.optString("level");
+                scenic.id = scenicObject.optString("id");
+                scenic.name = scenicObject.optString("areas");
+                scenic.level = scenicObject.optString("level");
                 scenic.radius = scenicObject.optInt("jl");
                 LatLng coord = new LatLng(scenicObject.optDouble("latitude"),
                         scenicObject.optDouble("longitude"));
                 mLatLngs.add(coord);
                 scenic.center = coord;
-                scenic.fenceEndTime = scenicObject.optString("jq_l");
-                scenic.fenceDesc = scenicObject.optString("jq_s");
+                scenic.largeImageUrl = scenicObject.optString("jq_l");
+                scenic.smallImageUrl = scenicObject.optString("jq_s");
                 JSONArray points = scenicObject.optJSONArray("coordinate");
                 if (points != null && points.length() > 0) {
                     scenic.polygonPoints = new ArrayList<LatLng>();

@@ -21,11 +21,11 @@ class MainMessageHandler implements Handler.Callback {
     switch (msg.what) {
     // 1001 is toilets from LocationNearbyTask (marker type 1), 1002 is food from NearbyTask (type
     // 2).
-    case 1001:
+    case MainFragment.MSG_WC_READY:
       fragment.wcArray = (JSONArray) msg.obj;
       fragment.addMarkers(fragment.wcPoints, 1);
       break;
-    case 1002:
+    case MainFragment.MSG_FOOD_READY:
       fragment.foodArray = (JSONArray) msg.obj;
       fragment.addMarkers(fragment.foodPoints, 2);
       break;

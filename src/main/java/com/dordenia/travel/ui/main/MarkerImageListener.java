@@ -53,7 +53,7 @@ class MarkerImageListener implements ImageLoadingListener {
         markView.setLayoutParams(new ViewGroup.LayoutParams(
                 DisplayUtils.dipToPx(fragment.getHostActivity(), 125.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView markTitle = (TextView) markView.findViewById(R.id.view_name);
-        markTitle.setText(item.fenceCode);
+        markTitle.setText(item.name);
         ImageView markImage = (ImageView) markView.findViewById(R.id.view_image);
         markImage.setImageBitmap(bitmap);
 
@@ -61,10 +61,10 @@ class MarkerImageListener implements ImageLoadingListener {
         // every marker icon it created.
         final Bitmap bm = ImageLoader.toRoundCorner(ViewUtil.createBitmapFromView(markView), 12);
         fragment.bitmaps.add(bm);
-        final BitmapDescriptor bitmap2 = BitmapDescriptorFactory.fromBitmap(bm);
+        final BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(bm);
         // zIndex comes from the caller, so the draw order of overlapping scenic markers follows
         // the order the caller assigns.
-        MarkerOptions markerOpt = new MarkerOptions().position(item.center).icon(bitmap2).zIndex(zIndex);
+        MarkerOptions markerOpt = new MarkerOptions().position(item.center).icon(icon).zIndex(zIndex);
         // The map may be torn down while the image is still loading; the null check and the catch
         // keep a late callback from crashing.
         try {
@@ -72,7 +72,7 @@ class MarkerImageListener implements ImageLoadingListener {
                 fragment.baiduMap.addOverlay(markerOpt);
             }
         } catch (Exception e) {
-            Logger.log((Object) e);
+            Logger.log(e);
         }
 
     }

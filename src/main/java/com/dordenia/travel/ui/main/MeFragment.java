@@ -132,16 +132,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
   private class UpdateCheckCallback implements CPCheckUpdateCallback {
 
     @Override
-    public void onCheckUpdateCallback(AppUpdateInfo arg0, AppUpdateInfoForInstall arg1) {
+    public void onCheckUpdateCallback(AppUpdateInfo updateInfo, AppUpdateInfoForInstall installInfo) {
       // Clearing the flag here is what allows another check; if the callback never arrives, later
       // taps are ignored.
       checkingUpdate = false;
       updateDialog.dismiss();
       // A package already downloaded for install takes priority; otherwise update info triggers
       // the SDK's own update UI, and with neither the user is told it is up to date.
-      if (arg1 != null && !TextUtils.isEmpty(arg1.getInstallPath())) {
-        BDAutoUpdateSDK.cpUpdateInstall(getActivity(), arg1.getInstallPath());
-      } else if (arg0 != null) {
+      if (installInfo != null && !TextUtils.isEmpty(installInfo.getInstallPath())) {
+        BDAutoUpdateSDK.cpUpdateInstall(getActivity(), installInfo.getInstallPath());
+      } else if (updateInfo != null) {
         BDAutoUpdateSDK.uiUpdateAction(getActivity(), new UiUpdateCallback());
       } else {
         Toast.makeText(getHostActivity(), "已经是最新版本！", Toast.LENGTH_SHORT).show();

@@ -13,8 +13,8 @@ class MessageCallback implements Handler.Callback {
         // Message 1002 is not handled here, so a failed delete leaves the loading dialog open.
         switch (msg.what) {
             // 1000: 照片加载完成, 1001: 照片删除完成
-            case 1000:
-            case 1001:
+            case PhotoFragment.MSG_LOAD_DATA:
+            case PhotoFragment.MSG_DELETE_DONE:
                 PhotoFragment.loadingDialog.dismiss();
                 PhotoFragment.photoAdapter.notifyDataSetChanged();
                 break;

@@ -53,7 +53,7 @@ class NearbyTask implements Runnable {
       }
       Message msg = new Message();
       msg.obj = locs;
-      msg.what = 1002;
+      msg.what = MainFragment.MSG_FOOD_READY;
       fragment.handler.sendMessage(msg);
     }
   }

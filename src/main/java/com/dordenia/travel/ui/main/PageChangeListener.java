@@ -42,7 +42,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void onPageScrollStateChanged(int arg0) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 

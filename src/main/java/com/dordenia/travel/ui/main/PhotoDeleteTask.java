@@ -34,9 +34,9 @@ class PhotoDeleteTask implements Runnable {
         final boolean succeed = PhotoApi.deletePhoto(deletNvps);
         // The result goes back through the handler: 1001 on success, 1002 on failure.
         if (succeed) {
-            PhotoFragment.handler.sendEmptyMessage(1001);
+            PhotoFragment.handler.sendEmptyMessage(PhotoFragment.MSG_DELETE_DONE);
         } else {
-            PhotoFragment.handler.sendEmptyMessage(1002);
+            PhotoFragment.handler.sendEmptyMessage(PhotoFragment.MSG_DELETE_FAILED);
         }
     }
 }

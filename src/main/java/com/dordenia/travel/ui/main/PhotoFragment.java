@@ -44,8 +44,8 @@ public class PhotoFragment extends BaseFragment implements View.OnClickListener 
   protected static final String KEY_PAUSE_ON_FLING  = "STATE_PAUSE_ON_FLING";
   public static final int DEFAULT_PAGE = 1;
   public static final int MSG_LOAD_DATA = 1000;
-  public static final int MSG_SHOW_DATA = 1001;
-  protected static final int                MSG_REFRESH_DATA    = 1002;
+  public static final int MSG_DELETE_DONE = 1001;
+  protected static final int                MSG_DELETE_FAILED   = 1002;
 
   ImageView                                 emptyView;
   /**

@@ -10,11 +10,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * 照片加载进度监听器
  */
 class ProgressImageListener extends SimpleImageLoadingListener {
-    final PhotoFragment.ImageAdapter holder;
+    final PhotoFragment.ImageAdapter adapter;
     private final PhotoFragment.ViewHolder itemHolder;
 
-    ProgressImageListener(PhotoFragment.ImageAdapter holder, PhotoFragment.ViewHolder itemHolder) {
-        this.holder = holder;
+    ProgressImageListener(PhotoFragment.ImageAdapter adapter, PhotoFragment.ViewHolder itemHolder) {
+        this.adapter = adapter;
         this.itemHolder = itemHolder;
     }
 

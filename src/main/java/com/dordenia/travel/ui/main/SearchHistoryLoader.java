@@ -28,7 +28,7 @@ class SearchHistoryLoader implements Runnable {
             if (pics != null) {
                 ImageDetailFragment.photoList.addAll(pics);
             }
-            PhotoFragment.handler.sendEmptyMessage(1000);
+            PhotoFragment.handler.sendEmptyMessage(PhotoFragment.MSG_LOAD_DATA);
         }
     }
 

@@ -171,7 +171,7 @@ public class MainFragmentTest extends AppTest {
 		for (int metres : new int[] { 999, 1000, 2345 }) {
 			GeoFence area = new GeoFence();
 			area.radius = metres;
-			area.fenceEndTime = "http://download.example/files/xihu.png";
+			area.largeImageUrl = "http://download.example/files/xihu.png";
 			areas.add(area);
 		}
 		HotGridAdapter adapter = new HotGridAdapter(app(), areas);
