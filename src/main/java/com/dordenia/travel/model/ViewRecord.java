@@ -1,15 +1,15 @@
 package com.dordenia.travel.model;
 
 /**
- * A comment on a photo: recordName holds the user id, recordCity the nickname, recordAddress the
- * head picture, recordImage the comment text and recordDesc its time.
+ * A comment on a photo: the commenter's user id, nickname and head picture, the comment text and
+ * its time.
  */
 public class ViewRecord {
 
 	public String recordId;
-	public String recordName;
-	public String recordCity;
-	public String recordAddress;
-	public String recordImage;
-	public String recordDesc;
+	public String userId;
+	public String nickname;
+	public String headPic;
+	public String content;
+	public String time;
 }

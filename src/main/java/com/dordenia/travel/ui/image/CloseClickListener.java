@@ -3,14 +3,14 @@ package com.dordenia.travel.ui.image;
 import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
-	final PublishPhoto photo;
+	final PublishPhoto activity;
 
-	CloseClickListener(PublishPhoto photo) {
-		this.photo = photo;
+	CloseClickListener(PublishPhoto activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		photo.finish();
+		activity.finish();
 	}
 }

@@ -138,12 +138,12 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 				holder = (CommentViewHolder) convertView.getTag();
 			}
 			ViewRecord comment = commentList.get(position);
-			holder.nameView.setText(comment.recordCity);
-			holder.contentView.setText(comment.recordImage);
-			holder.timeView.setText(comment.recordDesc);
+			holder.nameView.setText(comment.nickname);
+			holder.contentView.setText(comment.content);
+			holder.timeView.setText(comment.time);
 			holder.avatarView.setImageResource(R.drawable.headpic);
-			if (!TextUtils.isEmpty(comment.recordAddress)) {
-				ImageLoader.getInstance().loadImage(comment.recordAddress,
+			if (!TextUtils.isEmpty(comment.headPic)) {
+				ImageLoader.getInstance().loadImage(comment.headPic,
 						new CommentImageLoadListener(this, holder));
 			}
 			return convertView;

@@ -35,11 +35,11 @@ class CommentLoadCallback implements HttpClient2.HttpCallback {
                     JSONObject commentJson = (JSONObject) arr.get(i);
                     ViewRecord vr = new ViewRecord();
                     vr.recordId = commentJson.optString("id");
-                    vr.recordName = commentJson.optString("user_id");//userId
-                    vr.recordCity = commentJson.optString("nickname");//nickname
-                    vr.recordAddress = commentJson.optString("headpic");//headpic
-                    vr.recordImage = commentJson.optString("comment");
-                    vr.recordDesc = commentJson.optString("ctime");
+                    vr.userId = commentJson.optString("user_id");//userId
+                    vr.nickname = commentJson.optString("nickname");//nickname
+                    vr.headPic = commentJson.optString("headpic");//headpic
+                    vr.content = commentJson.optString("comment");
+                    vr.time = commentJson.optString("ctime");
                     activity.commentList.add(vr);
                 }
             }

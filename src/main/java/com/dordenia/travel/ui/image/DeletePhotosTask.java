@@ -31,12 +31,11 @@ class DeletePhotosTask implements Runnable {
             pa.add(new BasicNameValuePair("id[" + i + "]", photo.id));
             i++;
         }
-        boolean flag = PhotoApi.deletePhoto(pa);
-        if (flag) {
+        if (PhotoApi.deletePhoto(pa)) {
             // The grid's list changes on the main thread, where the adapter reads it (1001).
-            fragment.handler.sendEmptyMessage(1001);
+            fragment.handler.sendEmptyMessage(ImageGridFragment.MSG_DELETE_DONE);
         } else {
-            fragment.handler.sendEmptyMessage(1002);
+            fragment.handler.sendEmptyMessage(ImageGridFragment.MSG_DELETE_FAILED);
         }
     }
 }

@@ -23,7 +23,7 @@ class GridMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1000:
+            case ImageGridFragment.MSG_LOAD_DONE:
                 // 加载照片
                 fragment.loadingDialog.dismiss();
                 // The empty view is updated only outside public mode.
@@ -37,7 +37,7 @@ class GridMessageHandler implements Handler.Callback {
                 }
                 fragment.adapter.notifyDataSetChanged();
                 break;
-            case 1001:
+            case ImageGridFragment.MSG_DELETE_DONE:
                 // 删除照片成功
                 fragment.loadingDialog.dismiss();
                 // Local photos are removed only after the server confirms, so a failure leaves the
@@ -49,7 +49,7 @@ class GridMessageHandler implements Handler.Callback {
                 fragment.toggleSelectMode();
                 fragment.adapter.notifyDataSetChanged();
                 break;
-            case 1002:
+            case ImageGridFragment.MSG_DELETE_FAILED:
                 // 删除照片失败
                 fragment.loadingDialog.dismiss();
                 Toast.makeText(fragment.getActivity(), "照片删除失败！", Toast.LENGTH_SHORT).show();

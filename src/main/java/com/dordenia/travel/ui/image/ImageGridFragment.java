@@ -30,9 +30,9 @@ import java.util.concurrent.Executors;
 public class ImageGridFragment extends AbsListViewBaseFragment implements View.OnClickListener {
 
     public static final int ACTION_SELECT = 1;
-    public static final int MSG_SHARE_DONE = 1000;
+    public static final int MSG_LOAD_DONE = 1000;
     public static final int MSG_DELETE_DONE = 1001;
-    protected static final int MSG_LOAD_DONE = 1002;
+    protected static final int MSG_DELETE_FAILED = 1002;
 
     /**
      * Photos and selection are static, so they are shared by every instance and outlive this

@@ -9,11 +9,11 @@ import android.widget.AdapterView;
 class ImageItemClickListener implements AdapterView.OnItemClickListener {
     final ImageListFragment fragment;
 
-    ImageItemClickListener(ImageListFragment imagelistfragment) {
-        fragment = imagelistfragment;
+    ImageItemClickListener(ImageListFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        fragment.openImage(i);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        fragment.openImage(position);
     }
 }

@@ -146,7 +146,7 @@ public class ImagePicker {
                     Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
                     in.close();
                     ImageLoader.showBitmap(imageview, bitmap);
-                    UserNameBuilder.build();
+                    UserNameBuilder.uploadAvatar();
                 } else {
                     // A photo from the camera is cropped before use
                     startCropIntent(activity);

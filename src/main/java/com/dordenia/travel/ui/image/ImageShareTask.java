@@ -19,8 +19,8 @@ import org.apache.http.message.BasicNameValuePair;
 class ImageShareTask implements Runnable {
     final ImageGridFragment fragment;
 
-    ImageShareTask(ImageGridFragment imagegridfragment) {
-        fragment = imagegridfragment;
+    ImageShareTask(ImageGridFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void run() {

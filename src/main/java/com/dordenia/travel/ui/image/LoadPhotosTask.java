@@ -24,6 +24,6 @@ class LoadPhotosTask implements Runnable {
         } else {
             ImageGridFragment.photos.addAll(PhotoApi.fetchPhotos());
         }
-        fragment.handler.sendEmptyMessage(1000);
+        fragment.handler.sendEmptyMessage(ImageGridFragment.MSG_LOAD_DONE);
     }
 }

@@ -10,12 +10,12 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Shows the holder's progress bar while an image loads and hides it again on success or failure.
  */
 class LoadingProgressListener extends SimpleImageLoadingListener {
-    final ImageGridFragment.GridAdapter holder;
+    final ImageGridFragment.GridAdapter adapter;
     private final ImageGridFragment.GridViewHolder viewHolder;
 
-    LoadingProgressListener(ImageGridFragment.GridAdapter imageAdapter, ImageGridFragment.GridViewHolder viewholder) {
-        holder = imageAdapter;
-        viewHolder = viewholder;
+    LoadingProgressListener(ImageGridFragment.GridAdapter adapter, ImageGridFragment.GridViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
     }
 
     /**

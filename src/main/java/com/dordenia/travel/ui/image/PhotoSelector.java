@@ -72,7 +72,7 @@ public class PhotoSelector {
                 tablerow.addView(imageview1);
                 imageview1.setOnClickListener(new ThumbnailClickListener());
                 Log.e("", (new StringBuilder("image:"))
-                        .append((String) selectedPaths.get(j)).toString());
+                        .append(selectedPaths.get(j)).toString());
                 // Decoded at about the thumbnail's size, not the camera's full size.
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;

@@ -11,8 +11,8 @@ class PickerDialogListener implements android.content.DialogInterface.OnClickLis
     private final Activity activity;
     private final boolean showCrop;
 
-    PickerDialogListener(Activity activity1, boolean flag) {
-        activity = activity1;
+    PickerDialogListener(Activity activity, boolean flag) {
+        this.activity = activity;
         showCrop = flag;
     }
 

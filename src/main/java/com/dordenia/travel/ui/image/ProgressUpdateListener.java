@@ -8,12 +8,12 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
  * Converts byte counts from the image loader into a 0–100 percentage on the holder's progress bar.
  */
 class ProgressUpdateListener implements ImageLoadingProgressListener {
-    final ImageGridFragment.GridAdapter holder;
+    final ImageGridFragment.GridAdapter adapter;
     private final ImageGridFragment.GridViewHolder viewHolder;
 
-    ProgressUpdateListener(ImageGridFragment.GridAdapter imageAdapter, ImageGridFragment.GridViewHolder viewholder) {
-        holder = imageAdapter;
-        viewHolder = viewholder;
+    ProgressUpdateListener(ImageGridFragment.GridAdapter adapter, ImageGridFragment.GridViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
     }
 
     public void onProgressUpdate(String s, View view, int current, int total) {

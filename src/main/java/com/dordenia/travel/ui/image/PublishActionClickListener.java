@@ -10,25 +10,25 @@ import com.dordenia.travel.util.FormValidator;
  * Posting is blocked unless the form validator accepts the screen.
  */
 class PublishActionClickListener implements View.OnClickListener {
-	final PublishPhoto photo;
+	final PublishPhoto activity;
 
-	PublishActionClickListener(PublishPhoto photo) {
-		this.photo = photo;
+	PublishActionClickListener(PublishPhoto activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.post_new:
-			if (FormValidator.validate(photo)) {
-				photo.submitPost();
+			if (FormValidator.validate(activity)) {
+				activity.submitPost();
 			}
 			break;
 		case R.id.event_iamge:
-			PhotoSelector.showPickDialog(photo);
+			PhotoSelector.showPickDialog(activity);
 			break;
 		case R.id.location_layout:
-			LocationActivity.start(photo);
+			LocationActivity.start(activity);
 			break;
 		}
 	}

@@ -12,25 +12,25 @@ import com.dordenia.travel.util.ToastUtil;
  * PublishTask.
  */
 class PublishResultCallback implements Handler.Callback {
-	final PublishPhoto photo;
+	final PublishPhoto activity;
 
-	PublishResultCallback(PublishPhoto photo) {
-		this.photo = photo;
+	PublishResultCallback(PublishPhoto activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 100:
-			photo.loadingDialog.dismiss();
-			ToastUtil.show(photo, "发布成功！");
+			activity.loadingDialog.dismiss();
+			ToastUtil.show(activity, "发布成功！");
 			// The logging call runs after finish(), which only schedules the close.
-			photo.finish();
+			activity.finish();
 			EventLogger.log(SettingsPrefs.getShareLocation(), 2);
 			break;
 		case 101:
-			photo.loadingDialog.dismiss();
-			ToastUtil.show(photo, "发布失败，请检查所填写的内容！");
+			activity.loadingDialog.dismiss();
+			ToastUtil.show(activity, "发布失败，请检查所填写的内容！");
 			break;
 		}
 

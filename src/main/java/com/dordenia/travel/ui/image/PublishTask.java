@@ -8,20 +8,20 @@ import com.dordenia.travel.common.PhotoApi;
  * Runs off the main thread; it only reports the outcome through the handler as 100 or 101.
  */
 class PublishTask implements Runnable {
-	final PublishPhoto photo;
-	private final List images;
+	final PublishPhoto activity;
+	private final List params;
 
-	PublishTask(PublishPhoto photo, List images) {
-		this.photo = photo;
-		this.images = images;
+	PublishTask(PublishPhoto activity, List params) {
+		this.activity = activity;
+		this.params = params;
 	}
 
 	@Override
 	public void run() {
-		if (PhotoApi.addPhoto(images)) {
-			photo.handler.sendEmptyMessage(100);
+		if (PhotoApi.addPhoto(params)) {
+			activity.handler.sendEmptyMessage(100);
 		} else {
-			photo.handler.sendEmptyMessage(101);
+			activity.handler.sendEmptyMessage(101);
 		}
 	}
 
