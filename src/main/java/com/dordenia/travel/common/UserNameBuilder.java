@@ -30,7 +30,7 @@ public class UserNameBuilder {
 	 * Logs the WeChat user in to the app server (found or created by union id) and gives the app's
 	 * user id, or "" when the server refuses or cannot be reached. Blocks.
 	 */
-	public static String buildUserName(String unionId, String nickname) {
+	public static String login(String unionId, String nickname) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("unionid", unionId));
 		params.add(new BasicNameValuePair("nickname", nickname));
@@ -52,7 +52,7 @@ public class UserNameBuilder {
 	 * Uploads the cropped avatar (ImageUriHelper's crop file) for the logged-in user on a worker
 	 * thread; once the server has it, the stored user picture points to it.
 	 */
-	public static void build() {
+	public static void uploadAvatar() {
 		final String userId = SettingsPrefs.getUserId();
 		final File avatar = new File(ImageUriHelper.getCropUri().getPath());
 		if (TextUtils.isEmpty(userId) || !avatar.isFile()) {

@@ -131,8 +131,7 @@ public class CityDao {
 	 */
 	public Cursor queryAllCities() {
 		db = dbHelper.getWritableDatabase();
-		Cursor cursor = db.rawQuery("SELECT * FROM city", null);
-		return cursor;
+		return db.rawQuery("SELECT * FROM city", null);
 	}
 
 }

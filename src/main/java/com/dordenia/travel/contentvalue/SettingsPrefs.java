@@ -1,5 +1,6 @@
 package com.dordenia.travel.contentvalue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +36,7 @@ public class SettingsPrefs {
 	 * already have its instance.
 	 */
 	static SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences(
-			KEY_QINGCONG, 0);
+			KEY_QINGCONG, Context.MODE_PRIVATE);
 
 	public static void setWeixinToken(String token) {
 		SharedPreferences.Editor editor = prefs.edit();
@@ -77,8 +78,7 @@ public class SettingsPrefs {
 	public static String getCurrentTime() {
 		// 24-hour pattern in the device's local time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String string = sdf.format(new Date());
-		return string;
+		return sdf.format(new Date());
 	}
 	
 	/**

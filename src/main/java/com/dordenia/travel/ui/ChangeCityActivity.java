@@ -68,13 +68,13 @@ public class ChangeCityActivity extends Activity implements View.OnClickListener
 			JSONObject obj = new JSONObject(s);
 			// Names are added only when status is 1. Each data entry is read as a string.
 			if(obj.optInt("status") == 1) {
-				JSONArray ids = obj.optJSONArray("data");
-				if(ids != null && ids.length() > 0) {
-					for(int i = 0; i < ids.length(); i++)
-						cityNames.add(ids.getString(i));
+				JSONArray cities = obj.optJSONArray("data");
+				if(cities != null && cities.length() > 0) {
+					for(int i = 0; i < cities.length(); i++)
+						cityNames.add(cities.getString(i));
 
 				}
-				Log.e("sai", ids.toString());
+				Log.e("sai", cities.toString());
 			}
 			// The list refreshes even when nothing was added.
 			adapter.notifyDataSetChanged();

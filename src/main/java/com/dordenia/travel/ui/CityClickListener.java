@@ -3,16 +3,16 @@ package com.dordenia.travel.ui;
 import android.view.View;
 
 class CityClickListener implements View.OnClickListener {
-    final ChangeCityActivity.CityAdapter callback;
+    final ChangeCityActivity.CityAdapter adapter;
     private final String city;
 
-    CityClickListener(ChangeCityActivity.CityAdapter callback, String city) {
-        this.callback = callback;
+    CityClickListener(ChangeCityActivity.CityAdapter adapter, String city) {
+        this.adapter = adapter;
         this.city = city;
     }
 
     @Override
     public void onClick(View v) {
-        callback.activity.returnCity(city);
+        adapter.activity.returnCity(city);
     }
 }

@@ -21,12 +21,12 @@ import org.json.JSONObject;
 
 public class SplashActivity extends Activity{
 
-    private static final int MSG_JUMP = 1000;
-    private static final int MSG_AD = 1001;
+    static final int MSG_JUMP = 1000;
+    static final int MSG_GUIDE = 1001;
     private static final int DELAY_MS = 3000;
     ImageView splashImage;
     private Handler handler = new Handler(new SplashHandler(this));
-    boolean loggedIn = false;
+    boolean firstRun = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,8 +84,8 @@ public class SplashActivity extends Activity{
     }
 
     private void scheduleJump() {
-        loggedIn = SettingsPrefs.isFirst();
-        handler.sendEmptyMessageDelayed(loggedIn ? MSG_AD : MSG_JUMP, DELAY_MS);
+        firstRun = SettingsPrefs.isFirst();
+        handler.sendEmptyMessageDelayed(firstRun ? MSG_GUIDE : MSG_JUMP, DELAY_MS);
     }
 
     private void startWork() {

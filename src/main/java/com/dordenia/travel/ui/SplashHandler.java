@@ -22,11 +22,11 @@ class SplashHandler implements Handler.Callback {
 		default:
 			break;
 
-		case 1000:
+		case SplashActivity.MSG_JUMP:
 			intent = new Intent(activity, MainActivity.class);
 			break;
 
-		case 1001:
+		case SplashActivity.MSG_GUIDE:
 			intent = new Intent(activity, GuideActivity.class);
 			break;
 		}

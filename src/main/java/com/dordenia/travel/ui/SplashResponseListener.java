@@ -18,8 +18,8 @@ class SplashResponseListener implements HttpClient2.HttpCallback {
 	public void onSuccess(String s) {
 		try {
 			activity.parseCover(s);
-		} catch(JSONException jsonexception) {
-			Log.e("error", jsonexception.getMessage());
+		} catch(JSONException e) {
+			Log.e("error", e.getMessage());
 		}
 	}
 

@@ -15,12 +15,12 @@ import org.json.JSONObject;
  */
 class UserInfoSaveListener implements HttpClient2.HttpCallback {
 
-	private final String userId;
+	private final String nickname;
 	final UserInfoActivity activity;
 
-	UserInfoSaveListener(UserInfoActivity activity, String userId) {
+	UserInfoSaveListener(UserInfoActivity activity, String nickname) {
 		this.activity = activity;
-		this.userId = userId;
+		this.nickname = nickname;
 	}
 
 	@Override
@@ -35,8 +35,8 @@ class UserInfoSaveListener implements HttpClient2.HttpCallback {
 		} catch (JSONException e) {
 			return;
 		}
-		SettingsPrefs.setUserName(this.userId);
+		SettingsPrefs.setUserName(this.nickname);
 		activity.nameLayout.setVisibility(View.GONE);
-		activity.infoName.setText(this.userId);
+		activity.infoName.setText(this.nickname);
 	}
 }

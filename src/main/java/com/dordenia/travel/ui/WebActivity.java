@@ -56,7 +56,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 
             findViewById(R.id.bt_return).setOnClickListener(this);
 
-            if (Build.VERSION.SDK_INT >= 11) removeJavascriptInterfaces();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) removeJavascriptInterfaces();
         } else {
             loadingDialog.dismiss();
             finish();

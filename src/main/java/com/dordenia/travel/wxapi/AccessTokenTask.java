@@ -34,7 +34,7 @@ class AccessTokenTask implements Runnable {
             if (!TextUtils.isEmpty(accessToken)) {
                 // Assumes fetchUserInfo returned a non-null object whenever the token is
                 // non-empty.
-                String userId = UserNameBuilder.buildUserName(userInfo.getUnionId(), userInfo.getNickname());
+                String userId = UserNameBuilder.login(userInfo.getUnionId(), userInfo.getNickname());
                 SettingsPrefs.setUserId(userId);
                 SettingsPrefs.setUserName(userInfo.getNickname());
                 SettingsPrefs.setUserPic(userInfo.getHeadImgUrl());
