@@ -63,14 +63,14 @@ public class PhotoSelector {
                                     android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                                     android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
-                ImageView imageview1 = new ImageView(context);
-                imageview1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                TableRow.LayoutParams layoutparams1 = new TableRow.LayoutParams(
+                ImageView thumbView = new ImageView(context);
+                thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                TableRow.LayoutParams thumbParams = new TableRow.LayoutParams(
                         size, size);
-                layoutparams1.setMargins(6, 6, 6, 6);
-                imageview1.setLayoutParams(layoutparams1);
-                tablerow.addView(imageview1);
-                imageview1.setOnClickListener(new ThumbnailClickListener());
+                thumbParams.setMargins(6, 6, 6, 6);
+                thumbView.setLayoutParams(thumbParams);
+                tablerow.addView(thumbView);
+                thumbView.setOnClickListener(new ThumbnailClickListener());
                 Log.e("", (new StringBuilder("image:"))
                         .append(selectedPaths.get(j)).toString());
                 // Decoded at about the thumbnail's size, not the camera's full size.
@@ -83,7 +83,7 @@ public class PhotoSelector {
                         .decodeFile(selectedPaths.get(j), options);
                 // A file that is gone or can't be decoded leaves its cell empty.
                 if (bitmap != null) {
-                    imageview1.setImageBitmap(scaleBitmap(bitmap, size, size));
+                    thumbView.setImageBitmap(scaleBitmap(bitmap, size, size));
                     // The source is recycled once the scaled copy has been made, which keeps only
                     // the thumbnail in memory.
                     bitmap.recycle();

@@ -21,7 +21,7 @@ class SearchHistoryLoader implements Runnable {
         String response = PhotoApi.fetchPublicPhotos();
         // An empty response sends no message, so the loading dialog stays up.
         if (!TextUtils.isEmpty(response)) {
-            saveSearchRecord(response);
+            cachePhotoPage(response);
             // The raw response is cached before parsing, so even a response that parses to null is
             // stored for the first page.
             final ArrayList<PhotoInfo> pics = PhotoApi.parsePhotos(response);
@@ -32,7 +32,7 @@ class SearchHistoryLoader implements Runnable {
         }
     }
 
-    private void saveSearchRecord(String data) {
+    private void cachePhotoPage(String data) {
         // Only the first page, offset 0, is cached as the home photo page.
         if (PhotoApi.publicOffset == 0) {
             PageKeys pageKeys = new PageKeys();
